@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.analytics.event.EventTracker;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -252,7 +254,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
         titleBar.setOnMenuItemClickListener(menuClickListener);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_beauty_detail_layout);
         headerView = (WearHeaderView) findViewById(R.id.iv_header);
-        headerView.setHeaderSize(DensityUtils.dpToPx(60F), DensityUtils.dpToPx(60F));
+        headerView.setHeaderSize(DensityUtils.dp2px(60F), DensityUtils.dp2px(60F));
         signatureText = (TextView) findViewById(R.id.tv_signature);
         noNetworkLayout = findViewById(R.id.ll_no_network_layout);
         noNetworkRefresh = (RelativeLayout) findViewById(R.id.rl_no_network_refresh);
@@ -414,7 +416,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
 
     private ClickListener clickListener = new ClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onViewClick(View v) {
             // Every profile action needs loaded detail data. The refresh button is handled below,
             // outside this check, so it still works when the first load failed.
             if (girlDetail != null && girlDetail.getmGirlBean() != null) {
@@ -482,13 +484,13 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                             } catch (Exception e) {
                                 Logger.e("GirlDetailActivity", "beautyItemBean.parseInt(Integer.getInteger(mGirlId)) fail");
                             }
-                            PluginManager.getInstance(getApplicationContext()).startCall(GirlDetailActivity.this, girlId, VoipConstants.CallType.BEAUTY_SPACE.getType(), null, 31, beautyItemBean);
+                            PluginManager.getInstance(getApplicationContext()).startCall(GirlDetailActivity.this, girlId, VoipConstants.CallType.BEAUTY_SPACE.getValue(), null, 31, beautyItemBean);
                         } else {
-                            ToastUtils.showRes(R.string.str_user_not_accept_call_video);
+                            ToastUtils.show(R.string.str_user_not_accept_call_video);
                         }
                         break;
                     case R.id.rl_charisma:
-                        com.e.a.b_2.a(GirlDetailActivity.this, "beautyroom_meilizhi");
+                        EventTracker.trackEvent(GirlDetailActivity.this, "beautyroom_meilizhi");
                         Intent honeyIntent = new Intent(GirlDetailActivity.this, HoneyListActivity.class);
                         honeyIntent.putExtra("girlbean", girlDetail.getmGirlBean());
                         startActivity(honeyIntent);
@@ -568,7 +570,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
 
             @Override
             public void onError(ApiError err) {
-                ToastUtils.showText(err.getErrorMessage());
+                ToastUtils.show(err.getMessage());
             }
         };
         girlCallback = new ApiCallbacks.ResultCallback<GirlBean>() {
@@ -583,7 +585,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                 girlDetail = UserCenterRequest.getInstance().getGirlDetail();
                 // The first album page goes out here. page is then bumped to 2, so
                 // loadNextAlbumPage continues from the second page.
-                new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).start();
+                new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).execute();
                 page++;
                 loadingView.setVisibility(View.GONE);
                 refreshViews();
@@ -605,10 +607,10 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                 // AttentionEvent handler flips the flag afterwards.
                 if (girlDetail != null && girlDetail.getmGirlBean() != null && girlDetail.getmGirlBean().getAttention() == 1) {
                     postAttentionEvent(false);
-                    ToastUtils.showRes(R.string.msg_remove_attention);
+                    ToastUtils.show(R.string.msg_remove_attention);
                 } else {
                     postAttentionEvent(true);
-                    ToastUtils.showRes(R.string.attention_success);
+                    ToastUtils.show(R.string.attention_success);
                 }
             }
 
@@ -638,7 +640,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
             //    举报
             case 8:
                 if (!event.error) {
-                    ToastUtils.showText(getString(R.string.str_report_success));
+                    ToastUtils.show(getString(R.string.str_report_success));
                 }
                 break;
             //    重新加载相册
@@ -650,7 +652,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                     if (girlDetail.getmHeadVideoUrlBeans() != null) {
                         girlDetail.getmHeadVideoUrlBeans().clear();
                     }
-                    new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).start();
+                    new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).execute();
                     page++;
                 }
                 break;
@@ -722,7 +724,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                 }
             }
             headerView.setIsVip(false);
-            headerView.setStrokeWidth(DensityUtils.dpToPx(1f));
+            headerView.setStrokeWidth(DensityUtils.dp2px(1f));
             headerView.setWearGift(girlDetail.getmGirlBean().getWear_gift_info(), true);
             // An empty or null introduction shows the placeholder text and hides the expand
             // toggle.
@@ -773,7 +775,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
      */
     private void loadNextAlbumPage(int lastPage) {
         if (page <= lastPage) {
-            new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).start();
+            new AlbumPageRequest(girlId, PAGE_SIZE, page, 0, albumCallback).execute();
             page++;
         } else {
             girlDetail = UserCenterRequest.getInstance().getGirlDetail();
@@ -808,7 +810,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
             });
             confirmDialog.show();
         } else if (err.getCode() == 201) {
-            ToastUtils.showRes(R.string.str_girldetail_invalidaccount);
+            ToastUtils.show(R.string.str_girldetail_invalidaccount);
             GirlDetailActivity.this.finish();
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);

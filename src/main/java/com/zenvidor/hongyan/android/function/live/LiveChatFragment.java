@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.live;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.log.AppLogger;
 import com.zenvidor.hongyan.android.common.ClickListener;
-import com.zenvidor.hongyan.android.manager.UserManager;
+import com.zenvidor.hongyan.android.data.UserManager;
 import com.zenvidor.hongyan.android.launcher.VoipLauncher;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.live.manager.LiveMatchManager;
@@ -23,7 +24,6 @@ import com.zenvidor.hongyan.android.function.live.view.LiveContentView;
 import com.zenvidor.hongyan.android.function.voip.VoipConstants;
 import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
 import com.zenvidor.hongyan.android.utils.ColorUtils;
-import com.zenvidor.hongyan.android.utils.StringUtils2;
 import com.zenvidor.hongyan.android.view.HeaderView;
 
 /**
@@ -45,7 +45,7 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userManager = UserManager.getInstance(sfApplication.getContext());
+        userManager = UserManager.getInstance(sfApplication.getAppContext());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LiveChatFragment extends BaseFragment {
         replaceButton = (TextView) rootView.findViewById(R.id.live_replace_tv);
         replaceButton.setOnClickListener(clickListener);
         headerView = (HeaderView) rootView.findViewById(R.id.iv_icon);
-        headerView.setHeaderUrl(AccountManager.getCurrent().getUser().getHeader());
+        headerView.setHeaderUrl(AccountManager.getInstance().getUser().getHeader());
         callButton1 = (TextView) rootView.findViewById(R.id.btn_call_1);
         callButton2 = (TextView) rootView.findViewById(R.id.btn_call_2);
         callButton3 = (TextView) rootView.findViewById(R.id.btn_call_3);
@@ -93,7 +93,7 @@ public class LiveChatFragment extends BaseFragment {
 
     private ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(View view) {
+        public void onViewClick(View view) {
             // Each call button maps to the slot with the same index. Any other view falls through
             // to the replace check.
             if (view == callButton1 || view == callButton2 || view == callButton3) {
@@ -107,7 +107,7 @@ public class LiveChatFragment extends BaseFragment {
                 }
                 // A call is launched only when the slot holds a beauty ID. Otherwise the click
                 // does nothing.
-                if(!StringUtils2.isEmpty(liveContent.getBeautyID())){
+                if(!TextUtils.isEmpty(liveContent.getBeautyID())){
                     AppLogger.debug("dza", "=============livecontent_1 delayclick===========");
 
                     VoipBean voip = new VoipBean();
@@ -155,7 +155,7 @@ public class LiveChatFragment extends BaseFragment {
         // again.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(headerView != null)
-            headerView.setHeaderUrl(AccountManager.getCurrent().getUser().getHeader());
+            headerView.setHeaderUrl(AccountManager.getInstance().getUser().getHeader());
         visible = true;
         Log.i("mzh","liveFragment onVisible");
         ((MainActivity)getActivity()).onLiveVisible();

@@ -45,7 +45,7 @@ public class ImConversationFragment extends ConversationFragment {
 
     @Override
     protected void postChatEvent(MessageContent content) {
-        sfApplication.post(new ChatEvent());
+        sfApplication.postEvent(new ChatEvent());
     }
 
     @Override

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.analytics.event.EventTracker;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -43,7 +45,6 @@ import com.zenvidor.hongyan.android.function.mine.setting.SettingActivity;
 import com.zenvidor.hongyan.android.function.mine.view.GiftSendItemView;
 import com.zenvidor.hongyan.android.function.mine.view.pictureview.ImagePagerActivity;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
 import com.zenvidor.hongyan.android.utils.NetworkUtils;
 import com.zenvidor.hongyan.android.utils.StringUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -138,28 +139,28 @@ public class MineFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.rl_mine_ach:
-                    com.e.a.b_2.a(context, "my_chengjiu");
+                    EventTracker.trackEvent(context, "my_chengjiu");
                     intent = new Intent(getActivity(), AchEditActivity.class);
                     intent.putExtra("chengjiu", user.getChengjiu());
                     startActivity(intent);
                     break;
                 case R.id.rl_mine_car:
-                    com.e.a.b_2.a(context, "my_cardAuth");
+                    EventTracker.trackEvent(context, "my_cardAuth");
                     intent = new Intent(getActivity(), CarAuthActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.rl_mine_id:
-                    com.e.a.b_2.a(context, "my_shenfenAuth");
+                    EventTracker.trackEvent(context, "my_shenfenAuth");
                     intent = new Intent(getActivity(), IdAuthActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.ll_mine_heroism:
-                    com.e.a.b_2.a(context, "my_haoqizhi");
+                    EventTracker.trackEvent(context, "my_haoqizhi");
                     intent = new Intent(getActivity(), HeroismActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.ll_mine_attention:
-                    com.e.a.b_2.a(context, "my_guanzhu");
+                    EventTracker.trackEvent(context, "my_guanzhu");
                     intent = new Intent(getActivity(), AttentListActivity.class);
                     intent.putExtra("attent_num", user.getAttent_num());
                     intent.putExtra("uid", user.getUid());
@@ -167,17 +168,17 @@ public class MineFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.ll_mine_fans:
-                    com.e.a.b_2.a(context, "my_fensi");
+                    EventTracker.trackEvent(context, "my_fensi");
                     // Opening the fans list resets the stored new-fans count to 0, commits it, and
                     // posts a type 2 event, so every registered listener, including
                     // onEventMainThread here, hides its badge.
                     if (fansBadge != null) {
                         fansBadge.hide();
-                        sfApplication.getInstance().prefs.putInt("new_fans_num", 0);
-                        sfApplication.getInstance().prefs.commit();
+                        sfApplication.getInstance().preferences.putInt("new_fans_num", 0);
+                        sfApplication.getInstance().preferences.commit();
                         MineMessageEvent event = new MineMessageEvent();
                         event.type = 2;
-                        sfApplication.post(event);
+                        sfApplication.postEvent(event);
                     }
                     intent = new Intent(getActivity(), FansActivity.class);
                     intent.putExtra("uid", user.getUid());
@@ -185,7 +186,7 @@ public class MineFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.ll_vip:
-                    com.e.a.b_2.a(context, "my_goldvip");
+                    EventTracker.trackEvent(context, "my_goldvip");
                     PurchaseActivity.start(getActivity(), 0, 33);
                     break;
                 case R.id.ll_coin:
@@ -195,7 +196,7 @@ public class MineFragment extends BaseFragment {
                     InviteDetailActivity.start(getActivity());
                     break;
                 case R.id.ll_setting:
-                    com.e.a.b_2.a(context, "my_setting");
+                    EventTracker.trackEvent(context, "my_setting");
                     intent = new Intent(getActivity(), SettingActivity.class);
                     startActivity(intent);
                     break;
@@ -216,7 +217,7 @@ public class MineFragment extends BaseFragment {
         this.setRetainInstance(true);
         // Paired with unregister in onDestroy rather than with the view callbacks, so events can
         // arrive while no view exists.
-        sfApplication.register(this);
+        sfApplication.registerEventBus(this);
     }
 
     @Override
@@ -370,7 +371,7 @@ public class MineFragment extends BaseFragment {
 
         // The badge shows the stored count and is capped in text: 5 shows "5", 150 shows "99+",
         // and 0 or less hides it.
-        int fansnum = sfApplication.getInstance().prefs.getInt("new_fans_num", 0);
+        int fansnum = sfApplication.getInstance().preferences.getInt("new_fans_num", 0);
         AppLogger.debug("fansnum:" + fansnum);
         if (fansBadge != null) {
             if (fansnum > 0) {
@@ -457,7 +458,7 @@ public class MineFragment extends BaseFragment {
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         super.getItemOffsets(outRect, view, parent, state);
                         // 按子项位置设置照片之间的间距
-                        switch (parent.g(view)) {
+                        switch (parent.getChildAdapterPosition(view)) {
                             case 0:
                                 outRect.right = getResources().getDimensionPixelOffset(R.dimen.mine_photo_divider);
                                 outRect.bottom = getResources().getDimensionPixelOffset(R.dimen.mine_photo_divider);
@@ -488,7 +489,7 @@ public class MineFragment extends BaseFragment {
         if (event.type == 2) {
             fansBadge.hide();
         } else {
-            int fansnum = sfApplication.getInstance().prefs.getInt("new_fans_num", 0);
+            int fansnum = sfApplication.getInstance().preferences.getInt("new_fans_num", 0);
             if (fansBadge != null) {
                 if (fansnum > 0) {
                     if (user != null) {
@@ -513,7 +514,7 @@ public class MineFragment extends BaseFragment {
         super.onDestroy();
         // Cleared so the null checks on fansBadge skip badge updates after destruction.
         fansBadge = null;
-        sfApplication.unregister(this);
+        sfApplication.unregisterEventBus(this);
     }
 
     /**
@@ -533,7 +534,7 @@ public class MineFragment extends BaseFragment {
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.e.a.b_2.a(context, "my_header");
+                EventTracker.trackEvent(context, "my_header");
                 Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
                 intent.putExtra("url", user.getHeader());
                 startActivity(intent);
@@ -765,9 +766,9 @@ public class MineFragment extends BaseFragment {
                 }
                 // A have value of 1 shows the lit image; any other value shows the dark one.
                 if (user.getMedal().get(i).getHave() == 1) {
-                    ImageLoader.display(user.getMedal().get(i).getLight(), imageView);
+                    ImageLoaderManager.getInstance().display(user.getMedal().get(i).getLight(), imageView);
                 } else {
-                    ImageLoader.display(user.getMedal().get(i).getDark(), imageView);
+                    ImageLoaderManager.getInstance().display(user.getMedal().get(i).getDark(), imageView);
                 }
                 imageView.setTag(user.getMedal().get(i));
                 imageView.setOnClickListener(new View.OnClickListener() {

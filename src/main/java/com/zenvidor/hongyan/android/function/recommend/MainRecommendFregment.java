@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.analytics.event.EventTracker;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.activity.MainActivity;
@@ -145,7 +147,7 @@ public class MainRecommendFregment extends BaseFragment {
 		searchIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				com.e.a.b_2.a(getActivity(), "tuijian_search");
+				EventTracker.trackEvent(getActivity(), "tuijian_search");
 				SearchActivity.start(getActivity());
 			}
 		});

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.analytics.event.EventTracker;
+
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -211,7 +213,7 @@ public class RecommendationFragment extends BaseFragment implements RecommendDat
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.e.a.b_2.a(getActivity(),"tuijian_search");
+                EventTracker.trackEvent(getActivity(),"tuijian_search");
                 SearchActivity.start(getActivity());
             }
         });
@@ -385,7 +387,7 @@ public class RecommendationFragment extends BaseFragment implements RecommendDat
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         }
 
         @Override

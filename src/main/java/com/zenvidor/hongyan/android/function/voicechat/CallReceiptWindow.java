@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.b.a.h;
+import android.animation.ObjectAnimator;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.function.voicechat.listener.CallEventListener;
@@ -25,7 +25,7 @@ import com.zenvidor.hongyan.android.function.voip.VoipManager;
 import com.zenvidor.hongyan.android.function.voip.bean.DisconnectedBean;
 import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
+import com.zenvidor.hongyan.android.utils.image.ImageLoaderManager;
 import com.zenvidor.hongyan.android.utils.RingtoneUtils;
 import com.google.gson.Gson;
 
@@ -63,7 +63,7 @@ public class CallReceiptWindow extends CallEventListener {
     private static TextView nicknameView;
     private static TextView chatTypeView;
 
-    private static h ringAnimator;
+    private static ObjectAnimator ringAnimator;
     private static Handler handler=new Handler(Looper.getMainLooper());
 
 
@@ -154,21 +154,21 @@ public class CallReceiptWindow extends CallEventListener {
 
 
 
-        ringAnimator = h.a(acceptButton, "translationY", new float[]{0f, -50f, 0f});
-        ringAnimator.a(330L);
-        ringAnimator.a(2);
-        ringAnimator.b(2);
+        ringAnimator = ObjectAnimator.ofFloat(acceptButton, "translationY", new float[]{0f, -50f, 0f});
+        ringAnimator.setDuration(330L);
+        ringAnimator.setRepeatCount(2);
+        ringAnimator.setRepeatMode(2);
 
         // Starts the animation again every 2000 ms until hide() empties the handler queue.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ringAnimator.a();
+                ringAnimator.start();
                 handler.postDelayed(this,2000);
             }
         });
 
-        ImageLoader.loadImage(voipBean.getTarget_header(), avatarView);
+        ImageLoaderManager.getInstance().display(voipBean.getTarget_header(), avatarView);
         // Chat type 1 selects the video background and text. Any other value selects the voice
         // ones.
         if (voipBean.getChat_type() == 1) {

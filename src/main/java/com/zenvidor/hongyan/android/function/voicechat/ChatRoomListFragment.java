@@ -70,7 +70,7 @@ public class ChatRoomListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SpacingDecoration());
         recyclerView.setAdapter(adapter);
-        recyclerView.initLoadMore();
+        recyclerView.setupLoadMore();
         recyclerView.setOnUpDownScrollListener(new UpDownScrollListener() {
             @Override
             public void onScrollStop() {

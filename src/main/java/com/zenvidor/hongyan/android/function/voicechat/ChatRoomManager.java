@@ -63,11 +63,11 @@ public class ChatRoomManager {
             // event; otherwise a notify event is posted.
             if (imMessage.getTargetId().equals(Integer.toString(roomDetail.getRoom_id())) || imMessage.getConversationType() == Conversation.ConversationType.PRIVATE) {
                 if (ActivityStack.getInstance().contains(ChatRoomActivity.class.getName())) {
-                    sfApplication.post(new ChatRoomMessageEvent(imMessage));
+                    sfApplication.postEvent(new ChatRoomMessageEvent(imMessage));
 
                 } else {
 
-                    sfApplication.post(new ChatRoomNotifyEvent(imMessage));
+                    sfApplication.postEvent(new ChatRoomNotifyEvent(imMessage));
                 }
 
             }

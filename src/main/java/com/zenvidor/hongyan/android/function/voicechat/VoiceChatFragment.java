@@ -113,7 +113,7 @@ public class VoiceChatFragment extends BaseFragment {
         viewPager.setLayoutParams(pagerLayoutParams);
         refreshLayout = (CustomPtrFrameLayout) view.findViewById(R.id.swipeRefreshLayout);
 
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         setupRefresh();
 
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -214,7 +214,7 @@ public class VoiceChatFragment extends BaseFragment {
             }
         });
         if (!advertLoader.isRunning()) {
-            advertLoader.load();
+            advertLoader.execute();
         }
 
 

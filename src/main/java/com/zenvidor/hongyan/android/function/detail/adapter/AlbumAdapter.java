@@ -136,14 +136,14 @@ public class AlbumAdapter extends BaseAdapter {
         }
 
         holder.photo.setLayoutParams(this.itemParams);
-        if (AccountManager.getInstance().getUserInfo().getSvip() != 1 && selectedPosition == 1) {
-            ImageLoaderManager.getInstance().loadImage(videoList.get(position).getmList(),
+        if (AccountManager.getInstance().getUser().getSvip() != 1 && selectedPosition == 1) {
+            ImageLoaderManager.getInstance().display(videoList.get(position).getmList(),
                     holder.photo, 6);
-        } else if (position > 1 && AccountManager.getInstance().getUserInfo().getSvip() != 1) {
-            ImageLoaderManager.getInstance().loadImage(videoList.get(position).getmList(),
+        } else if (position > 1 && AccountManager.getInstance().getUser().getSvip() != 1) {
+            ImageLoaderManager.getInstance().display(videoList.get(position).getmList(),
                     holder.photo, 6);
         } else {
-            ImageLoaderManager.getInstance().loadImage(videoList.get(position).getmList() + "&", holder.photo);
+            ImageLoaderManager.getInstance().display(videoList.get(position).getmList() + "&", holder.photo);
         }
 
         // Type 1 shows the video badge. It is set both ways because views are reused.

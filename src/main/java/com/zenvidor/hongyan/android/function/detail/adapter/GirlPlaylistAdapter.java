@@ -20,7 +20,7 @@ import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.buy.BuyHelper;
 import com.zenvidor.hongyan.android.function.live.bean.LiveBean;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
+import com.zenvidor.hongyan.android.utils.image.ImageLoaderManager;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Logged-in users who are not VIP get the watch-limit dialog. The cast needs the
             // adapter to be built with an Activity.
-            if (AccountManager.getInstance().isLogin() && !AccountManager.getInstance().isVip()) {
+            if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().isVip()) {
                 BuyHelper.showWatchLimitDialog((Activity) context, R.string.watch_live_limit, 31);
             }
 
@@ -103,7 +103,7 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // skips a reload. getImg() must not return null.
         if (!liveBean.getImg().equals(viewHolder.coverImage.getTag())) {
             viewHolder.coverImage.setTag(liveBean.getImg());
-            ImageLoader.display(ApiUrls.getImageUrl(liveBean.getImg(), 150, 150), viewHolder.coverImage);
+            ImageLoaderManager.getInstance().display(ApiUrls.getImageUrl(liveBean.getImg(), 150, 150), viewHolder.coverImage);
         }
 
         // Both branches set visibility because holders are reused for other positions.

@@ -58,9 +58,9 @@ public class QinmiFragment extends Fragment {
      * The image views exist only after onViewCreated, so call this after that.
      */
     public void setTopImages(String topUrl, String secUrl, String thirdUrl) {
-        ImageLoaderManager.getInstance().loadImage(topUrl, topImage);
-        ImageLoaderManager.getInstance().loadImage(secUrl, secondImage);
-        ImageLoaderManager.getInstance().loadImage(thirdUrl, thirdImage);
+        ImageLoaderManager.getInstance().display(topUrl, topImage);
+        ImageLoaderManager.getInstance().display(secUrl, secondImage);
+        ImageLoaderManager.getInstance().display(thirdUrl, thirdImage);
     }
 
     /**

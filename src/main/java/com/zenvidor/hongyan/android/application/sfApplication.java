@@ -1,0 +1,94 @@
+package com.zenvidor.hongyan.android.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenvidor.hongyan.android.activity.ActivityStack;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The application: holds the app's one event bus and its preferences, and feeds the activity
+ * stack.
+ */
+public class sfApplication extends Application {
+
+    private static sfApplication instance;
+
+    public Preferences preferences;
+    private EventBus eventBus;
+
+    public static sfApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        eventBus = new EventBus();
+        preferences = new Preferences(getSharedPreferences("sf_prefs", MODE_PRIVATE));
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        DensityUtils.init(this);
+    }
+
+    public static void registerEventBus(Object subscriber) {
+        instance.eventBus.register(subscriber);
+    }
+
+    public static void unregisterEventBus(Object subscriber) {
+        instance.eventBus.unregister(subscriber);
+    }
+
+    public static void postEvent(Object event) {
+        instance.eventBus.post(event);
+    }
+
+    /**
+     * Key-value settings. Puts are kept in an editor until commit writes them.
+     */
+    public static class Preferences {
+        private final SharedPreferences prefs;
+        private SharedPreferences.Editor editor;
+
+        Preferences(SharedPreferences prefs) {
+            this.prefs = prefs;
+        }
+
+        public int getInt(String key, int defValue) {
+            return prefs.getInt(key, defValue);
+        }
+
+        public boolean getBoolean(String key, boolean defValue) {
+            return prefs.getBoolean(key, defValue);
+        }
+
+        public void putInt(String key, int value) {
+            edit().putInt(key, value);
+        }
+
+        public void putBoolean(String key, boolean value) {
+            edit().putBoolean(key, value);
+        }
+
+        public void commit() {
+            if (editor != null) {
+                editor.commit();
+                editor = null;
+            }
+        }
+
+        private SharedPreferences.Editor edit() {
+            if (editor == null) {
+                editor = prefs.edit();
+            }
+            return editor;
+        }
+    }
+}

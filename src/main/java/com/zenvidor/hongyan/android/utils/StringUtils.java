@@ -1,0 +1,8 @@
+package com.zenvidor.hongyan.android.utils;
+
+public class StringUtils {
+
+    public static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
+}
