@@ -14,7 +14,7 @@ import com.zenvidor.hongyan.android.R;
  */
 public class MainActivity extends SystemBarTintActivity {
 
-    private final BaseFragment[] tabs = {};
+    private BaseFragment[] tabs;
     private LinearLayout tabBar;
     private int current = -1;
 
@@ -22,6 +22,8 @@ public class MainActivity extends SystemBarTintActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        tabs = new BaseFragment[] {
+        };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (BaseFragment tab : tabs) {
