@@ -41,10 +41,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The tab label MainActivity shows: the "title" argument unless a subclass names its own.
+     * The page's own title, if it names one.
      */
     protected String getTitle() {
-        return getArguments() == null ? null : getArguments().getString("title");
+        return null;
     }
 
     public void onTabSelected() {

@@ -15,6 +15,7 @@ import com.zenvidor.hongyan.android.R;
 public class MainActivity extends SystemBarTintActivity {
 
     private BaseFragment[] tabs;
+    private int[] tabTitles;
     private LinearLayout tabBar;
     private int current = -1;
 
@@ -24,12 +25,9 @@ public class MainActivity extends SystemBarTintActivity {
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
         };
+        tabTitles = new int[] {
+        };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (BaseFragment tab : tabs) {
-            transaction.add(R.id.fl_content, tab).hide(tab);
-        }
-        transaction.commitNow();
         for (int i = 0; i < tabs.length; i++) {
             addTabView(i);
         }
@@ -38,16 +36,9 @@ public class MainActivity extends SystemBarTintActivity {
         }
     }
 
-    private static BaseFragment titled(BaseFragment fragment, String title) {
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     private void addTabView(final int index) {
         TextView tabView = new TextView(this);
-        tabView.setText(tabs[index].getTitle());
+        tabView.setText(tabTitles[index]);
         tabView.setGravity(Gravity.CENTER);
         tabView.setTextColor(getResources().getColorStateList(R.color.tab_text, getTheme()));
         tabView.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +51,9 @@ public class MainActivity extends SystemBarTintActivity {
     }
 
     /**
-     * Shows the tab at index and hides the one before it. Choosing a tab, new or the same again,
-     * asks it to refresh.
+     * Shows the tab at index, adding its fragment the first time, and hides the one before it.
+     * Choosing a tab, new or the same again, asks it to refresh. The window's title follows the
+     * tab.
      */
     public void selectTab(int index) {
         if (index != current) {
@@ -69,12 +61,19 @@ public class MainActivity extends SystemBarTintActivity {
             if (current >= 0) {
                 transaction.hide(tabs[current]);
             }
-            transaction.show(tabs[index]).commitNow();
+            if (tabs[index].isAdded()) {
+                transaction.show(tabs[index]);
+            } else {
+                transaction.add(R.id.fl_content, tabs[index]);
+            }
+            transaction.commitNow();
             if (current >= 0) {
                 tabs[current].onTabUnselected();
             }
             current = index;
             tabs[index].onTabSelected();
+            String title = tabs[index].getTitle();
+            setTitle(title != null ? title : getString(tabTitles[index]));
             refreshTabs();
         }
         tabs[index].onRefresh();
