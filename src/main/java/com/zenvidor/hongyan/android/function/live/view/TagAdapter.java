@@ -15,6 +15,10 @@ public abstract class TagAdapter<T> {
     private OnTagChangeListener listener;
     private HashSet<Integer> selectedSet;
 
+    public TagAdapter(List<T> data) {
+        this.data = data;
+    }
+
     void setOnTagChangeListener(OnTagChangeListener listener) {
         this.listener = listener;
     }
