@@ -28,6 +28,7 @@ public class MainActivity extends SystemBarTintActivity {
                 new LiveChatFragment()
         };
         tabTitles = new int[] {
+                R.string.tab_live_chat
         };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
         for (int i = 0; i < tabs.length; i++) {

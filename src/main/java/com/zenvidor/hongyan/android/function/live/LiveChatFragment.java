@@ -63,8 +63,8 @@ public class LiveChatFragment extends BaseFragment {
         initViews();
         liveMatchManager = LiveMatchManager.getInstance();
         liveMatchManager.setType(2);
-        // Marks the tab as shown unless it is created hidden, so onResume restarts the slots.
-        visible = !isHidden();
+        // Marks the tab as shown, so onResume restarts the slots.
+        visible = true;
         return rootView;
     }
 
