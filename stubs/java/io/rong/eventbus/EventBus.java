@@ -21,4 +21,8 @@ public class EventBus {
     public void unregister(Object subscriber) {
         sfApplication.unregisterEventBus(subscriber);
     }
+
+    public void post(Object event) {
+        sfApplication.postEvent(event);
+    }
 }
