@@ -2,16 +2,21 @@ package com.zenvidor.hongyan.android.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zenvidor.hongyan.android.activity.ActivityStack;
+import com.zenvidor.hongyan.android.function.message.ImConversationActivity;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
- * The application: holds the app's one event bus and its preferences, and feeds the activity
- * stack.
+ * The application: holds the app's one event bus and its preferences, starts the IM SDK and feeds
+ * the activity stack.
  */
 public class sfApplication extends Application {
 
@@ -36,6 +41,23 @@ public class sfApplication extends Application {
         preferences = new Preferences(getSharedPreferences("sf_prefs", MODE_PRIVATE));
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         DensityUtils.init(this);
+        RongIM.init(this);
+        // Messages go on as they are.
+        RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            @Override
+            public Message onSend(Message message) {
+                return message;
+            }
+        });
+    }
+
+    /** Opens the conversation of type with targetId, titled title. */
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Intent intent = new Intent(context, ImConversationActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("targetId", targetId);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 
     public static void registerEventBus(Object subscriber) {
