@@ -73,6 +73,7 @@ public class StubServer {
         routes.clear();
         // Each area's endpoints, with their state built afresh from the seed:
         LiveApi.install(this);
+        MessageApi.install(this);
     }
 
     public JsonObject seed() {
