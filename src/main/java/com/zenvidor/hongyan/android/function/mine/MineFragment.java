@@ -257,7 +257,6 @@ public class MineFragment extends BaseFragment {
             }.getType());
             if (user == null) {
                 loadingFrame.showError();
-                loadingFrame.showContent();
             } else {
                 bindUserInfo(user);
                 scrollView.setVisibility(View.VISIBLE);
@@ -426,8 +425,8 @@ public class MineFragment extends BaseFragment {
 
                 photoLayout.requestLayout();
 
-                // photoAdapter stays null until this runnable runs, and fillPhotos depends on it.
-                // The grid width is passed for both adapter dimensions.
+                // photoAdapter stays null until this runnable runs, which then fills it if a user
+                // was bound before. The grid width is passed for both adapter dimensions.
                 photoAdapter = new PhotoWallAdapter(getContext(), photoRecyclerView.getWidth(),
                         photoRecyclerView.getWidth(), new PhotoWallAdapter.OnPhotoClickListener() {
                     @Override
@@ -453,6 +452,9 @@ public class MineFragment extends BaseFragment {
                 // grid.
                 photoRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 photoRecyclerView.setAdapter(photoAdapter);
+                if (user != null) {
+                    fillPhotos();
+                }
                 photoRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -790,8 +792,8 @@ public class MineFragment extends BaseFragment {
     /**
      * Drops photos with verify_status 2, then gives the adapter exactly four items. Six visible
      * photos give the first four; one gives that photo plus three empty Photo objects. photos
-     * keeps every visible photo for the image pager. photoAdapter must already have been created
-     * by the posted runnable.
+     * keeps every visible photo for the image pager. Before the posted runnable has created
+     * photoAdapter, the runnable fills it.
      */
     public void fillPhotos() {
         photos.clear();
@@ -807,7 +809,9 @@ public class MineFragment extends BaseFragment {
         for (int i = 0; i < 4 - photos.size(); i++) {
             photoList.add(new UserBean.Photo());
         }
-        photoAdapter.setData(photoList);
+        if (photoAdapter != null) {
+            photoAdapter.setData(photoList);
+        }
     }
 
     /**
@@ -818,6 +822,17 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (getView().getVisibility() == View.VISIBLE) {
+            needRefresh = false;
+            loadUserInfo();
+        }
+    }
+
+    /**
+     * A tab that was hidden when it resumed loads when it is first shown.
+     */
+    @Override
+    public void onFirstVisible() {
+        if (isResumed()) {
             needRefresh = false;
             loadUserInfo();
         }
