@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -410,11 +411,16 @@ public class MineFragment extends BaseFragment {
         settingLayout.setOnClickListener(clickListener);
         photoRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_photo);
 
-        // Posted so it runs after layout, when getWidth returns the measured width. Setting each
-        // height to its width makes the header and the photo grid square.
-        photoLayout.post(new Runnable() {
+        // Runs after the first layout that gives the row a width (a hidden tab has none yet), when
+        // getWidth returns the measured width. Setting each height to its width makes the header
+        // and the photo grid square.
+        photoLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            public void run() {
+            public void onGlobalLayout() {
+                if (photoLayout.getWidth() == 0) {
+                    return;
+                }
+                photoLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams headerLp = (LinearLayout.LayoutParams) headerImage.getLayoutParams();
                 headerLp.height = headerImage.getWidth();
                 headerImage.setLayoutParams(headerLp);
@@ -425,7 +431,7 @@ public class MineFragment extends BaseFragment {
 
                 photoLayout.requestLayout();
 
-                // photoAdapter stays null until this runnable runs, which then fills it if a user
+                // photoAdapter stays null until this listener runs, which then fills it if a user
                 // was bound before. The grid width is passed for both adapter dimensions.
                 photoAdapter = new PhotoWallAdapter(getContext(), photoRecyclerView.getWidth(),
                         photoRecyclerView.getWidth(), new PhotoWallAdapter.OnPhotoClickListener() {
@@ -792,8 +798,8 @@ public class MineFragment extends BaseFragment {
     /**
      * Drops photos with verify_status 2, then gives the adapter exactly four items. Six visible
      * photos give the first four; one gives that photo plus three empty Photo objects. photos
-     * keeps every visible photo for the image pager. Before the posted runnable has created
-     * photoAdapter, the runnable fills it.
+     * keeps every visible photo for the image pager. Before the layout listener has created
+     * photoAdapter, the listener fills it.
      */
     public void fillPhotos() {
         photos.clear();

@@ -75,7 +75,6 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<PhotoWallAdapter.Phot
         PhotoHolder(FrameLayout cell) {
             super(cell);
             photoImage = new ImageView(cell.getContext());
-            photoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(photoImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             addText = new TextView(cell.getContext());
