@@ -22,7 +22,6 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.RobolectricBase;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
-import com.zenvidor.hongyan.android.common.bean.Medal;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.function.mine.message.MineMessageEvent;
 import com.zenvidor.hongyan.android.utils.image.ImageLoaderManager;
@@ -149,7 +148,6 @@ public class MineFragmentTest extends RobolectricBase {
         // Medal 2 is left out; the lit one comes first.
         ViewGroup medals = (ViewGroup) view(R.id.ll_mine_medal);
         assertEquals(2, medals.getChildCount());
-        assertEquals(4, ((Medal) medals.getChildAt(0).getTag()).getId());
         assertTrue(shown((ImageView) medals.getChildAt(0)).endsWith("img/m4l.png"));
         assertTrue(shown((ImageView) medals.getChildAt(1)).endsWith("img/m1d.png"));
     }

@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class PhotoWallAdapter extends RecyclerView.Adapter<PhotoWallAdapter.PhotoHolder> {
 
-    private final Context context;
     private final int cellHeight;
     private final OnPhotoClickListener listener;
     private List<UserBean.Photo> photos = new ArrayList<>();
@@ -32,7 +31,6 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<PhotoWallAdapter.Phot
     }
 
     public PhotoWallAdapter(Context context, int width, int height, OnPhotoClickListener listener) {
-        this.context = context;
         this.cellHeight = height / 2;
         this.listener = listener;
     }
@@ -44,7 +42,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter<PhotoWallAdapter.Phot
 
     @Override
     public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FrameLayout cell = new FrameLayout(context);
+        FrameLayout cell = new FrameLayout(parent.getContext());
         cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight));
         return new PhotoHolder(cell);
     }
