@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
+import com.zenvidor.hongyan.android.function.mine.MineFragment;
 
 /**
  * The start screen: a bottom tab bar over the app's tab fragments.
@@ -25,10 +26,12 @@ public class MainActivity extends SystemBarTintActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
-                new LiveChatFragment()
+                new LiveChatFragment(),
+                new MineFragment()
         };
         tabTitles = new int[] {
-                R.string.tab_live_chat
+                R.string.tab_live_chat,
+                R.string.title_mine
         };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
         for (int i = 0; i < tabs.length; i++) {
