@@ -185,6 +185,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
             girlDetailHolder.setGirlDetail(null);
         }
         initViews();
+        sfApplication.registerEventBus(this);
     }
 
     @Override
@@ -445,7 +446,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                         }
                         break;
                     case R.id.tv_album_expand:
-                        albumAdapter.toggleExpand();
+                        albumAdapter.toggleCollapsed();
                         // The label follows albumCollapsed, and the adapter holds its own expand
                         // state. Both start collapsed and flip together, so they stay in step.
                         if (albumCollapsed) {

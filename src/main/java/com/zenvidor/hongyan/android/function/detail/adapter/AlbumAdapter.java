@@ -44,8 +44,8 @@ public class AlbumAdapter extends BaseAdapter {
             HeadVideoUrlBean videoBean = videoList.get(position);
 
             // temp gets every item of the clicked item's type. index is the clicked item's place
-            // in the full list (the last reference match), not its place in temp. For example,
-            // [photo, video, photo] clicked at 2 gives temp with two photos and index 2.
+            // in temp. For example, [photo, video, photo] clicked at 2 gives temp with two photos
+            // and index 1.
             int index = 0;
             ArrayList<HeadVideoUrlBean> temp = new ArrayList<HeadVideoUrlBean>();
             for (int i = 0; i < videoList.size(); i++) {
@@ -56,7 +56,7 @@ public class AlbumAdapter extends BaseAdapter {
                 }
 
                 if (videoBean == obj) {
-                    index = i;
+                    index = temp.size() - 1;
                 }
             }
 
