@@ -75,6 +75,7 @@ public class StubServer {
         LiveApi.install(this);
         MessageApi.install(this);
         MineApi.install(this);
+        GirlApi.install(this);
     }
 
     public JsonObject seed() {
