@@ -72,6 +72,7 @@ public class StubServer {
                 StubServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         routes.clear();
         // Each area's endpoints, with their state built afresh from the seed:
+        RecommendApi.install(this);
     }
 
     public JsonObject seed() {
