@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 
 /**
  * The start screen: a bottom tab bar over the app's tab fragments.
@@ -23,6 +24,7 @@ public class MainActivity extends SystemBarTintActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
+                titled(new MainRecommendFregment(), getString(R.string.tab_recommend)),
         };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
