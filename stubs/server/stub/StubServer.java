@@ -76,6 +76,7 @@ public class StubServer {
         MessageApi.install(this);
         MineApi.install(this);
         GirlApi.install(this);
+        RecommendApi.install(this);
     }
 
     public JsonObject seed() {

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenvidor.hongyan.android.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +42,18 @@ public abstract class RobolectricBase {
     /** The seed's user at index, a copy to change before signing in. */
     protected JsonObject seedUser(int index) {
         return server.seed().getAsJsonArray("users").get(index).getAsJsonObject().deepCopy();
+    }
+
+    /** Taps MainActivity's tab labelled titleRes; answers its place in the bar. */
+    protected static int chooseTab(MainActivity activity, int titleRes) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_tabs);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals(activity.getString(titleRes))) {
+                bar.getChildAt(i).performClick();
+                return i;
+            }
+        }
+        throw new AssertionError("no tab " + activity.getString(titleRes));
     }
 
     /** Runs the main thread's work until condition holds, the requests off it answered. */

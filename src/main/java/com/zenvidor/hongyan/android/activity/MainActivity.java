@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
 import com.zenvidor.hongyan.android.function.mine.MineFragment;
+import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 
 /**
  * The start screen: a bottom tab bar over the app's tab fragments.
@@ -26,10 +27,12 @@ public class MainActivity extends SystemBarTintActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
+                new MainRecommendFregment(),
                 new LiveChatFragment(),
                 new MineFragment()
         };
         tabTitles = new int[] {
+                R.string.tab_recommend,
                 R.string.tab_live_chat,
                 R.string.title_mine
         };

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.RobolectricBase;
-import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.function.live.manager.LiveMatchCounter;
 import com.zenvidor.hongyan.android.function.live.manager.LiveMatchManager;
@@ -69,6 +68,7 @@ public class LiveTabTest extends RobolectricBase {
     private void showLiveTab() throws InterruptedException {
         signIn(seedUser(0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        chooseTab(controller.get(), R.string.tab_live_chat);
         waitFor(this::filled);
     }
 
@@ -88,8 +88,7 @@ public class LiveTabTest extends RobolectricBase {
         assertTrue(keepsScreenOn());
         assertEquals(View.VISIBLE, slot(2).getVisibility());
 
-        BaseFragment tab = (BaseFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
-        tab.onTabUnselected();
+        chooseTab(controller.get(), R.string.title_mine);
         assertFalse(keepsScreenOn());
         controller.pause().resume();
         assertFalse(keepsScreenOn());

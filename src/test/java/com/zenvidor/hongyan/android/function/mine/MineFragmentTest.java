@@ -48,11 +48,7 @@ public class MineFragmentTest extends RobolectricBase {
     private void start() {
         signIn(seedUser(0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewGroup bar = controller.get().findViewById(R.id.ll_tabs);
-        String mine = controller.get().getString(R.string.title_mine);
-        for (tab = 0; !((TextView) bar.getChildAt(tab)).getText().toString().equals(mine); tab++) {
-        }
-        controller.get().selectTab(tab);
+        tab = chooseTab(controller.get(), R.string.title_mine);
         for (Fragment added : controller.get().getSupportFragmentManager().getFragments()) {
             if (added instanceof MineFragment) {
                 fragment = (MineFragment) added;
