@@ -74,6 +74,7 @@ public class StubServer {
         // Each area's endpoints, with their state built afresh from the seed:
         LiveApi.install(this);
         MessageApi.install(this);
+        VoiceChatApi.install(this);
     }
 
     public JsonObject seed() {
