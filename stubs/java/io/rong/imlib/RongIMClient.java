@@ -12,17 +12,35 @@ import io.rong.imlib.model.Message;
 /**
  * Stand-in for the IM SDK's client (the SDK is not served): there is no IM server, so a sent
  * message is kept in memory with its conversation and announced on the SDK's event bus, and a
- * typing status is kept per target. RongIM.init starts it afresh.
+ * typing status is kept per target. A received message is kept too and handed to the receive
+ * listener. RongIM.init starts it afresh.
  */
 public class RongIMClient {
 
     private static RongIMClient instance;
+    private static OnReceiveMessageListener receiveMessageListener;
 
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, String> typingStatus = new HashMap<>();
 
     public interface ResultCallback<T> {
         void onSuccess(T result);
+    }
+
+    public interface OnReceiveMessageListener {
+        void onReceived(Message message);
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    /** A message came in (the connection's entry; there is no IM server to call it). */
+    public void onMessageReceived(Message message) {
+        messages.add(message);
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message);
+        }
     }
 
     public static void init() {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
+import com.zenvidor.hongyan.android.function.recommend.RecoveryFragment;
+import com.zenvidor.hongyan.android.function.voicechat.ChatRoomManager;
 
 /**
  * The start screen: a bottom tab bar over the app's tab fragments.
@@ -25,9 +27,11 @@ public class MainActivity extends SystemBarTintActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
+                new RecoveryFragment(),
                 new LiveChatFragment()
         };
         tabTitles = new int[] {
+                R.string.tab_voice_chat,
                 R.string.tab_live_chat
         };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
@@ -37,6 +41,7 @@ public class MainActivity extends SystemBarTintActivity {
         if (tabs.length > 0) {
             selectTab(0);
         }
+        ChatRoomManager.getInstance().showRecommDialog(this);
     }
 
     private void addTabView(final int index) {

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zenvidor.hongyan.android.activity.ActivityStack;
+import com.zenvidor.hongyan.android.common.IncomingMessage;
 import com.zenvidor.hongyan.android.function.message.ImConversationActivity;
+import com.zenvidor.hongyan.android.function.voicechat.ChatRoomManager;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
@@ -47,6 +50,13 @@ public class sfApplication extends Application {
             @Override
             public Message onSend(Message message) {
                 return message;
+            }
+        });
+        // Received messages go to the chat room.
+        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public void onReceived(Message message) {
+                ChatRoomManager.getInstance().onMessageReceived(new IncomingMessage(message));
             }
         });
     }

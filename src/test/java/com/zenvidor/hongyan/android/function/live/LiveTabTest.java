@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -69,6 +70,13 @@ public class LiveTabTest extends RobolectricBase {
     private void showLiveTab() throws InterruptedException {
         signIn(seedUser(0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The live tab is chosen by its label, wherever it stands in the bar.
+        ViewGroup bar = (ViewGroup) controller.get().findViewById(R.id.ll_tabs);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i)).getText().toString().equals("直播")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
         waitFor(this::filled);
     }
 
@@ -88,7 +96,7 @@ public class LiveTabTest extends RobolectricBase {
         assertTrue(keepsScreenOn());
         assertEquals(View.VISIBLE, slot(2).getVisibility());
 
-        BaseFragment tab = (BaseFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        BaseFragment tab = (BaseFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
         tab.onTabUnselected();
         assertFalse(keepsScreenOn());
         controller.pause().resume();
