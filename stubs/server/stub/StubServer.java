@@ -77,6 +77,7 @@ public class StubServer {
         MineApi.install(this);
         GirlApi.install(this);
         RecommendApi.install(this);
+        VoiceChatApi.install(this);
     }
 
     public JsonObject seed() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvidor.hongyan.android.activity.MainActivity;
+import com.zenvidor.hongyan.android.request.RequestManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public abstract class RobolectricBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        // Requests an earlier test left in flight never answer this one.
+        RequestManager.getInstance().cancelAll();
     }
 
     /** Stores the account as a finished sign-in would. */

@@ -11,6 +11,8 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
 import com.zenvidor.hongyan.android.function.mine.MineFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
+import com.zenvidor.hongyan.android.function.recommend.RecoveryFragment;
+import com.zenvidor.hongyan.android.function.voicechat.ChatRoomManager;
 
 /**
  * The start screen: a bottom tab bar over the app's tab fragments.
@@ -28,11 +30,13 @@ public class MainActivity extends SystemBarTintActivity {
         setContentView(R.layout.activity_main);
         tabs = new BaseFragment[] {
                 new MainRecommendFregment(),
+                new RecoveryFragment(),
                 new LiveChatFragment(),
                 new MineFragment()
         };
         tabTitles = new int[] {
                 R.string.tab_recommend,
+                R.string.tab_voice_chat,
                 R.string.tab_live_chat,
                 R.string.title_mine
         };
@@ -43,6 +47,7 @@ public class MainActivity extends SystemBarTintActivity {
         if (tabs.length > 0) {
             selectTab(0);
         }
+        ChatRoomManager.getInstance().showRecommDialog(this);
     }
 
     private void addTabView(final int index) {
