@@ -18,12 +18,12 @@ class GirlApi {
     static void install(StubServer server) {
         JsonObject seed = server.seed();
         server.route("girl/detail", params -> {
-            JsonObject girl = user(seed, params.get("beauty_id"));
+            JsonObject girl = server.user(params.get("beauty_id"));
             if (girl.has("banned")) {
                 throw new StubServer.Failure(200, "账号已被封号");
             }
             JsonElement id = girl.get("uid");
-            JsonObject me = params.containsKey("uid") ? user(seed, params.get("uid")) : null;
+            JsonObject me = params.containsKey("uid") ? server.user(params.get("uid")) : null;
             JsonObject detail = girl.deepCopy();
             detail.remove("album");
             detail.remove("honey");
@@ -40,8 +40,8 @@ class GirlApi {
         });
         server.route("girl/honeytop", params -> {
             JsonArray list = new JsonArray();
-            for (JsonElement uid : list(user(seed, params.get("beauty_id")), "honey")) {
-                JsonObject user = user(seed, uid.getAsString());
+            for (JsonElement uid : list(server.user(params.get("beauty_id")), "honey")) {
+                JsonObject user = server.user(uid.getAsString());
                 JsonObject entry = new JsonObject();
                 entry.add("header", user.get("header"));
                 entry.add("vip", user.get("vip"));
@@ -56,7 +56,7 @@ class GirlApi {
             int type = Integer.parseInt(params.get("type"));
             int num = Integer.parseInt(params.get("num"));
             int page = Integer.parseInt(params.get("page"));
-            JsonArray album = list(user(seed, params.get("beauty_id")), "album");
+            JsonArray album = list(server.user(params.get("beauty_id")), "album");
             JsonArray items = new JsonArray();
             for (int id = 1; id <= album.size(); id++) {
                 JsonObject item = new JsonObject();
@@ -82,8 +82,8 @@ class GirlApi {
             return answer;
         });
         server.route("user/attention", params -> {
-            JsonElement id = user(seed, params.get("beauty_id")).get("uid");
-            JsonArray follows = user(seed, params.get("uid")).getAsJsonArray("follows");
+            JsonElement id = server.user(params.get("beauty_id")).get("uid");
+            JsonArray follows = server.user(params.get("uid")).getAsJsonArray("follows");
             boolean followed = follows.remove(id);
             if (!followed) {
                 follows.add(id);
@@ -94,22 +94,22 @@ class GirlApi {
         });
         server.route("user/report", params -> {
             JsonObject report = new JsonObject();
-            report.add("uid", user(seed, params.get("uid")).get("uid"));
-            report.add("target_id", user(seed, params.get("target_id")).get("uid"));
+            report.add("uid", server.user(params.get("uid")).get("uid"));
+            report.add("target_id", server.user(params.get("target_id")).get("uid"));
             if (!seed.has("reports")) {
                 seed.add("reports", new JsonArray());
             }
             seed.getAsJsonArray("reports").add(report);
             return report;
         });
-        server.route("user/blacklist/add", params -> block(seed, params.get("uid"), params.get("target_id"), true));
-        server.route("user/blacklist/remove", params -> block(seed, params.get("uid"), params.get("target_id"), false));
+        server.route("user/blacklist/add", params -> block(server, params.get("uid"), params.get("target_id"), true));
+        server.route("user/blacklist/remove", params -> block(server, params.get("uid"), params.get("target_id"), false));
     }
 
     /** Puts targetId in uid's blacklist (add) or takes her out. */
-    private static JsonObject block(JsonObject seed, String uid, String targetId, boolean add) throws StubServer.Failure {
-        JsonArray blacklist = user(seed, uid).getAsJsonArray("blacklist");
-        JsonElement target = user(seed, targetId).get("uid");
+    private static JsonObject block(StubServer server, String uid, String targetId, boolean add) throws StubServer.Failure {
+        JsonArray blacklist = server.user(uid).getAsJsonArray("blacklist");
+        JsonElement target = server.user(targetId).get("uid");
         blacklist.remove(target);
         if (add) {
             blacklist.add(target);
@@ -123,12 +123,4 @@ class GirlApi {
         return user.has(key) ? user.getAsJsonArray(key) : new JsonArray();
     }
 
-    private static JsonObject user(JsonObject seed, String uid) throws StubServer.Failure {
-        for (JsonElement user : seed.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                return user.getAsJsonObject();
-            }
-        }
-        throw new StubServer.Failure(201, "用户不存在");
-    }
 }

@@ -1,6 +1,5 @@
 package stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -14,8 +13,8 @@ class MessageApi {
         JsonObject seed = server.seed();
         int price = seed.getAsJsonObject("message").get("image_price").getAsInt();
         server.route("message/send", params -> {
-            JsonObject sender = user(seed, params.get("uid"));
-            JsonObject receiver = user(seed, params.get("target_id"));
+            JsonObject sender = server.user(params.get("uid"));
+            JsonObject receiver = server.user(params.get("target_id"));
             int gold = sender.get("gold").getAsInt();
             int status = 0;
             if (receiver.getAsJsonArray("blacklist").contains(sender.get("uid"))) {
@@ -35,12 +34,4 @@ class MessageApi {
         });
     }
 
-    private static JsonObject user(JsonObject seed, String uid) throws StubServer.Failure {
-        for (JsonElement user : seed.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                return user.getAsJsonObject();
-            }
-        }
-        throw new StubServer.Failure(201, "用户不存在");
-    }
 }

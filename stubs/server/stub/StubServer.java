@@ -84,6 +84,16 @@ public class StubServer {
         return seed;
     }
 
+    /** The seed's user of that uid; an unknown one answers code 201. */
+    public JsonObject user(String uid) throws Failure {
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new Failure(201, "用户不存在");
+    }
+
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
     }

@@ -26,7 +26,7 @@ class VoiceChatApi {
         server.route("chatroom/list", params -> {
             int tagId = Integer.parseInt(params.get("tag_id"));
             JsonArray follows = tagId == -1 && params.containsKey("uid")
-                    ? user(seed, params.get("uid")).getAsJsonArray("follows") : new JsonArray();
+                    ? server.user(params.get("uid")).getAsJsonArray("follows") : new JsonArray();
             JsonArray rooms = new JsonArray();
             for (JsonElement element : voicechat.getAsJsonArray("rooms")) {
                 JsonObject room = element.getAsJsonObject();
@@ -64,29 +64,20 @@ class VoiceChatApi {
             answer.add("advert", list);
             return answer;
         });
-        server.route("call/refuse", params -> record(seed, params, "refuse"));
-        server.route("call/end", params -> record(seed, params, "end"));
+        server.route("call/refuse", params -> record(server, params, "refuse"));
+        server.route("call/end", params -> record(server, params, "end"));
     }
 
     /** Keeps the params of a call record between uid and target_uid, both known users. */
-    private static JsonObject record(JsonObject seed, Map<String, String> params, String kind) throws StubServer.Failure {
-        user(seed, params.get("uid"));
-        user(seed, params.get("target_uid"));
+    private static JsonObject record(StubServer server, Map<String, String> params, String kind) throws StubServer.Failure {
+        server.user(params.get("uid"));
+        server.user(params.get("target_uid"));
         JsonObject record = new JsonObject();
         record.addProperty("kind", kind);
         for (Map.Entry<String, String> param : params.entrySet()) {
             record.addProperty(param.getKey(), param.getValue());
         }
-        seed.getAsJsonArray("calls").add(record);
+        server.seed().getAsJsonArray("calls").add(record);
         return record;
-    }
-
-    private static JsonObject user(JsonObject seed, String uid) throws StubServer.Failure {
-        for (JsonElement user : seed.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                return user.getAsJsonObject();
-            }
-        }
-        throw new StubServer.Failure(201, "用户不存在");
     }
 }
