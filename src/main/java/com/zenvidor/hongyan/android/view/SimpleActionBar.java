@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,11 +46,14 @@ public class SimpleActionBar extends LinearLayout {
         levelText.setText(getContext().getString(R.string.action_level, level));
     }
 
-    /** Adds an item showing icon, with id; a tap goes to the menu item listener. */
+    /** Adds the "more" item on icon, with id; a tap goes to the menu item listener. */
     public void addMenuItem(int icon, int id) {
-        ImageView item = new ImageView(getContext());
+        TextView item = new TextView(getContext());
         item.setId(id);
-        item.setImageResource(icon);
+        item.setBackgroundResource(icon);
+        item.setGravity(Gravity.CENTER);
+        item.setText(R.string.action_more);
+        item.setTextColor(getResources().getColor(R.color.white));
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
