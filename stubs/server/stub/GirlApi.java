@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The girl profile's endpoints, over the seed's users (uid asks, about beauty_id or target_id):
- * girl/detail (her fields, whether uid follows her and blocked her, her follower count; code 200
- * for a banned account, 201 for an unknown one), girl/honeytop (the users of her "honey" list),
+ * girl/detail (her fields, the unset ones from the seed's defaults, whether uid follows her and
+ * blocked her, her follower count; code 200 for a banned account, 201 for an unknown one),
+ * girl/honeytop (the users of her "honey" list),
  * girl/album (page, 1-based, of num items of type, 0 any, with last_page, of her "album": the
  * types of her items, whose ids count from 1),
  * user/attention (follows her or unfollows her), user/report (kept in "reports"),
@@ -24,7 +25,7 @@ class GirlApi {
             }
             JsonElement id = girl.get("uid");
             JsonObject me = params.containsKey("uid") ? server.user(params.get("uid")) : null;
-            JsonObject detail = girl.deepCopy();
+            JsonObject detail = server.filled(girl, "girl");
             detail.remove("album");
             detail.remove("honey");
             detail.add("beauty_uid", id);

@@ -7,7 +7,8 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * The stand-in's mine endpoints: the signed-in user's user center, built from the users in the
- * seed (follows counted both ways, the sent gifts summed), and the gift catalog.
+ * seed (unset fields from its defaults, follows counted both ways, the sent gifts summed), and the
+ * gift catalog.
  */
 class MineApi {
 
@@ -28,7 +29,7 @@ class MineApi {
             if (user == null) {
                 throw new StubServer.Failure(401, "请先登录");
             }
-            JsonObject center = user.deepCopy();
+            JsonObject center = server.filled(user, "user");
             center.remove("follows");
             center.remove("blacklist");
             center.remove("sent_gifts");

@@ -94,6 +94,20 @@ public class StubServer {
         throw new Failure(201, "用户不存在");
     }
 
+    /**
+     * A copy of record with each field that it leaves unset answered from the seed's defaults of
+     * kind ("girl" or "user"): texts "" or "0", lists empty, as the backend answers them.
+     */
+    public JsonObject filled(JsonObject record, String kind) {
+        JsonObject copy = record.deepCopy();
+        for (Map.Entry<String, JsonElement> field : seed.getAsJsonObject("defaults").getAsJsonObject(kind).entrySet()) {
+            if (!copy.has(field.getKey())) {
+                copy.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
+        return copy;
+    }
+
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
     }
