@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenvidor.hongyan.android.R;
@@ -23,7 +22,6 @@ import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.LoginActivity;
 import com.zenvidor.hongyan.android.function.recommend.RecoveryFragment;
-import com.zenvidor.hongyan.android.function.voicechat.bean.ChatRoomDetailBean;
 import com.zenvidor.hongyan.android.function.voicechat.event.ChatRoomMessageEvent;
 import com.zenvidor.hongyan.android.function.voicechat.event.ChatRoomNotifyEvent;
 import com.zenvidor.hongyan.android.request.RequestManager;
@@ -31,6 +29,7 @@ import com.zenvidor.hongyan.android.view.CustomPtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,8 +201,9 @@ public class VoiceChatTabTest extends RobolectricBase {
         ChatRoomManager manager = ChatRoomManager.getInstance();
         manager.setRoomDetail(null);
         receive("7", ConversationType.CHATROOM);
-        manager.setRoomDetail(new Gson().fromJson("{\"room_id\":7}", ChatRoomDetailBean.class));
-        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class).setup();
+        ChatRoomOpener.open(RuntimeEnvironment.getApplication(), 7);
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         receive("7", ConversationType.CHATROOM);
         receive("8", ConversationType.CHATROOM);
         room.destroy();

@@ -7,6 +7,10 @@ public class ChatRoomDetailBean {
 
     private int room_id;
 
+    public ChatRoomDetailBean(int room_id) {
+        this.room_id = room_id;
+    }
+
     public int getRoom_id() {
         return room_id;
     }
