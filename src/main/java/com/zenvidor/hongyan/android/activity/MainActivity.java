@@ -67,10 +67,11 @@ public class MainActivity extends SystemBarTintActivity {
     /**
      * Shows the tab at index, adding its fragment the first time, and hides the one before it.
      * Choosing a tab, new or the same again, asks it to refresh. The window's title follows the
-     * tab.
+     * tab, and so does the status bar: the normal tint, which the live tab darkens as it shows.
      */
     public void selectTab(int index) {
         if (index != current) {
+            updateStatusBar();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (current >= 0) {
                 transaction.hide(tabs[current]);
