@@ -42,10 +42,11 @@ public class LiveContentView extends FrameLayout {
     }
 
     /**
-     * "0" (or none) leaves the slot without a match, so that start takes the next one.
+     * "0" (or none) leaves the slot without a match and holds no id, so that start takes the next
+     * one.
      */
     public void setBeautyId(String beautyId) {
-        this.beautyId = beautyId;
+        this.beautyId = "0".equals(beautyId) ? null : beautyId;
     }
 
     /**
