@@ -3,6 +3,7 @@ package com.zenvidor.hongyan.android.function.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,9 @@ public class LiveTabTest extends RobolectricBase {
         assertTrue(keepsScreenOn());
         assertEquals(View.VISIBLE, slot(2).getVisibility());
 
+        assertEquals(controller.get().getColor(R.color.live_status_bar), controller.get().getWindow().getStatusBarColor());
         chooseTab(controller.get(), R.string.title_mine);
+        assertEquals(controller.get().getColor(R.color.status_bar), controller.get().getWindow().getStatusBarColor());
         assertFalse(keepsScreenOn());
         controller.pause().resume();
         assertFalse(keepsScreenOn());
@@ -107,6 +110,8 @@ public class LiveTabTest extends RobolectricBase {
         assertEquals(1, voip.getChat_type());
 
         controller.get().findViewById(R.id.live_replace_tv).performClick();
+        controller.get().findViewById(R.id.btn_call_2).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(this::filled);
         List<String> after = shownIds();
         assertEquals(3, new HashSet<>(after).size());
@@ -124,7 +129,7 @@ public class LiveTabTest extends RobolectricBase {
         for (int i = 0; i < 5; i++) {
             slot.setBeautyId("0");
             slot.start();
-            waitFor(() -> !"0".equals(slot.getBeautyID()));
+            waitFor(() -> slot.getBeautyID() != null);
             taken.add(slot.getBeautyID());
         }
         assertEquals(Arrays.asList("20001", "20002", "20003", "20004", "20001"), taken);
