@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 
@@ -25,6 +27,16 @@ public class AccountManager {
     public UserBean getUser() {
         SharedPreferences prefs = sfApplication.getAppContext().getSharedPreferences("account", Context.MODE_PRIVATE);
         return new Gson().fromJson(prefs.getString("user", null), UserBean.class);
+    }
+
+    /**
+     * Keeps the stored account's gold at the balance that the backend last answered.
+     */
+    public void setGold(int gold) {
+        SharedPreferences prefs = sfApplication.getAppContext().getSharedPreferences("account", Context.MODE_PRIVATE);
+        JsonObject user = JsonParser.parseString(prefs.getString("user", null)).getAsJsonObject();
+        user.addProperty("gold", gold);
+        prefs.edit().putString("user", user.toString()).commit();
     }
 
     public boolean isLoggedIn() {

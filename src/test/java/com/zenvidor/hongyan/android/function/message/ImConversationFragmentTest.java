@@ -87,7 +87,7 @@ public class ImConversationFragmentTest extends RobolectricBase {
         ImConversationFragment fragment = pick(activity);
         waitFor(() -> sent("20001").size() == 2);
         assertEquals("金币：500", gold(activity));
-        assertEquals(500, server.seed().getAsJsonArray("users").get(0).getAsJsonObject().get("gold").getAsInt());
+        assertEquals("金币：500", gold(Robolectric.buildActivity(ImConversationActivity.class, activity.getIntent()).setup().get()));
         assertEquals(2, fragment.messageAdapter.getCount());
         assertEquals(2, chatEvents);
     }

@@ -2,6 +2,7 @@ package com.zenvidor.hongyan.android.function.message.request;
 
 import com.google.gson.Gson;
 import com.zenvidor.hongyan.android.common.ApiUrls;
+import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.message.bean.MessageSendBean;
 import com.zenvidor.hongyan.android.function.message.bean.MsgSendBean;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * The pay check before a paid send (message/send): the backend charges the user's gold and
- * answers a MsgSendBean; too little gold answers code -1.
+ * answers a MsgSendBean, whose gold the signed-in account keeps; too little gold answers code -1.
  */
 public class MessageSendRequest extends ApiCallbacks {
 
@@ -36,6 +37,8 @@ public class MessageSendRequest extends ApiCallbacks {
 
     @Override
     public Object parse(JSONObject response) {
-        return new Gson().fromJson(response.toString(), MsgSendBean.class);
+        MsgSendBean bean = new Gson().fromJson(response.toString(), MsgSendBean.class);
+        AccountManager.getInstance().setGold(bean.getGold());
+        return bean;
     }
 }
