@@ -43,12 +43,23 @@ public class ConversationFragment extends Fragment {
     protected RongExtension rongExtension;
     protected MessageListAdapter messageAdapter;
 
+    private String targetId;
+    private Conversation.ConversationType conversationType;
+
     public String getTargetId() {
-        return getActivity().getIntent().getStringExtra("targetId");
+        return targetId;
     }
 
     public Conversation.ConversationType getConversationType() {
-        return (Conversation.ConversationType) getActivity().getIntent().getSerializableExtra("type");
+        return conversationType;
+    }
+
+    /** Takes the conversation from the screen, so a send that answers after it closed still has it. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        targetId = getActivity().getIntent().getStringExtra("targetId");
+        conversationType = (Conversation.ConversationType) getActivity().getIntent().getSerializableExtra("type");
     }
 
     @Override

@@ -65,11 +65,14 @@ public class ImConversationFragment extends ConversationFragment {
                         @Override
                         public void onSuccess(MsgSendBean bean) {
                             // Status 1 only inserts the images locally as sent messages. Any other
-                            // status updates the gold shown, then sends through SendImageManager.
+                            // status updates the gold shown, if the screen is still there, then
+                            // sends through SendImageManager.
                             if (bean.getStatus() == 1) {
                                 sendImageMessages(uris, isFull);
                             } else {
-                                ((ImConversationActivity) getActivity()).updateGold(bean.getGold());
+                                if (getActivity() != null) {
+                                    ((ImConversationActivity) getActivity()).updateGold(bean.getGold());
+                                }
                                 SendImageManager.getInstance().sendImages(getConversationType(), getTargetId(), uris, isFull);
                                 if (getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
                                     RongIMClient.getInstance().sendTypingStatus(getConversationType(), getTargetId(), "RC:ImgMsg");
@@ -80,14 +83,14 @@ public class ImConversationFragment extends ConversationFragment {
                         @Override
                         public void onError(ApiError error) {
                             // Codes -1 and -2 open the charge page unless the activity is
-                            // finishing. Any other error shows a toast, and the images are not
-                            // sent.
+                            // gone or finishing. Any other error shows a toast, and the images
+                            // are not sent.
                             if (error.getCode() == -1 || error.getCode() == -2) {
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     ChargeActivity.start(getActivity().getApplicationContext(), 1);
                                 }
                             } else {
-                                Toast.makeText(getActivity().getApplicationContext(), R.string.str_message_send_faild, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(sfApplication.getAppContext(), R.string.str_message_send_faild, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }).execute();

@@ -128,6 +128,30 @@ public class ImConversationFragmentTest extends RobolectricBase {
         assertTrue(sent("99999").isEmpty());
     }
 
+    /** Picks images in a conversation with target and leaves it before the pay check answers. */
+    private void pickAndLeave(String target) throws Exception {
+        synchronized (server) {
+            ActivityController<ImConversationActivity> screen = open(target);
+            pick(screen.get());
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void leavingBeforeThePayCheckAnswersStillSendsPaidImagesAndShowsTheFailure() throws Exception {
+        pickAndLeave("20001");
+        waitFor(() -> sent("20001").size() == 2);
+
+        pickAndLeave("99999");
+        waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.seed().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("gold", 10);
+        pickAndLeave("20003");
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(application).getNextStartedActivity());
+    }
+
     @Test
     public void pausingTheScreenHoldsTheMessageListBack() throws Exception {
         ActivityController<ImConversationActivity> screen = open("20001");
