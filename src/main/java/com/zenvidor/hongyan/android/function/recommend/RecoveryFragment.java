@@ -102,8 +102,8 @@ public class RecoveryFragment extends BaseFragment {
 
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 
 	}

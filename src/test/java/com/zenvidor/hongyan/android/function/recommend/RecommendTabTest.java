@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -35,6 +37,14 @@ public class RecommendTabTest extends RobolectricBase {
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> pager.getCurrentItem() == 1);
 
+        pager.setCurrentItem(0);
+        sfApplication.postEvent(new TabSwitchEvent());
+        assertEquals(1, pager.getCurrentItem());
+        // Its view made again, with no new onCreate, the tab still takes the event.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment tab = manager.findFragmentById(R.id.fl_content);
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
         pager.setCurrentItem(0);
         sfApplication.postEvent(new TabSwitchEvent());
         assertEquals(1, pager.getCurrentItem());

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.LoginActivity;
 import com.zenvidor.hongyan.android.function.recommend.RecoveryFragment;
+import com.zenvidor.hongyan.android.function.recommend.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.voicechat.event.ChatRoomMessageEvent;
 import com.zenvidor.hongyan.android.function.voicechat.event.ChatRoomNotifyEvent;
 import com.zenvidor.hongyan.android.request.RequestManager;
@@ -48,6 +50,7 @@ import stub.StubServer;
 public class VoiceChatTabTest extends RobolectricBase {
 
     private MainActivity activity;
+    private Fragment recovery;
     private Fragment voiceChat;
     private View tabView;
     private final List<Object> events = new ArrayList<>();
@@ -66,6 +69,7 @@ public class VoiceChatTabTest extends RobolectricBase {
         chooseTab(activity, R.string.tab_voice_chat);
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof RecoveryFragment) {
+                recovery = tab;
                 tabView = tab.getView();
                 waitFor(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
                 voiceChat = tab.getChildFragmentManager().getFragments().get(0);
@@ -184,6 +188,17 @@ public class VoiceChatTabTest extends RobolectricBase {
         waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("刷新失败", header.getText().toString());
         assertEquals(3, count(2));
+    }
+
+    @Test
+    public void aTabSwitchTurnsToTheRankEvenAfterTheTabsViewIsMadeAgain() throws Exception {
+        signIn(seedUser(0));
+        openTab();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(recovery).commitNow();
+        manager.beginTransaction().attach(recovery).commitNow();
+        sfApplication.postEvent(new TabSwitchEvent());
+        assertEquals(1, ((ViewPager) find(R.id.recommend_pager)).getCurrentItem());
     }
 
     @Test
