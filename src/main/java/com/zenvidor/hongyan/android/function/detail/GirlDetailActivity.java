@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -132,10 +133,10 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
     private boolean albumCollapsed = true;
 
     /**
-     * Static, so it is shared by every instance. refreshViews writes it and the menu popup reads
-     * it, so it holds the nickname from the last successful load.
+     * refreshViews writes it and the menu popup reads it, so it holds this screen's nickname from
+     * its last successful load.
      */
-    public static String nickname;
+    public String nickname;
 
     private LinearLayout chatLayout, voipLayout, voicePriceLayout, videoPriceLayout, pickRateLayout;
 
@@ -823,8 +824,8 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
     }
 
     /**
-     * Three fixed tabs: self info, tags and intimacy rank. The fragment fields are assigned only
-     * when getItem creates each page.
+     * Three fixed tabs: self info, tags and intimacy rank. The fragment fields are assigned when
+     * getItem creates each page, or when the pager takes back a page restored with the screen.
      */
     private class DetailPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconProvider {
 
@@ -856,6 +857,22 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                     qinmiFragment = new QinmiFragment();
                     fragment = qinmiFragment;
                     break;
+            }
+            return fragment;
+        }
+
+        /**
+         * A page restored with the screen is not made by getItem: its field is pointed at it here.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof SelfFragment) {
+                selfFragment = (SelfFragment) fragment;
+            } else if (fragment instanceof TagFragment) {
+                tagFragment = (TagFragment) fragment;
+            } else if (fragment instanceof QinmiFragment) {
+                qinmiFragment = (QinmiFragment) fragment;
             }
             return fragment;
         }

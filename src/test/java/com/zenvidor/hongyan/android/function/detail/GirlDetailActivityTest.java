@@ -134,6 +134,18 @@ public class GirlDetailActivityTest extends RobolectricBase {
     }
 
     @Test
+    public void aProfileMadeAgainFillsTheTabsItGetsBack() throws Exception {
+        loadXiaomei();
+        user(1).addProperty("job", "歌手");
+        synchronized (server) {
+            controller.recreate();
+            activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        waitFor(() -> text(R.id.tv_job).equals("歌手"));
+    }
+
+    @Test
     public void followThenUnfollowTurnTheLabelAndTheCount() throws Exception {
         loadXiaomei();
         assertEquals(1, (int) ReflectionHelpers.getField(activity, "attentionNum"));
