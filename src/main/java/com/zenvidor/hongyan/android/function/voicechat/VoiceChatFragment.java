@@ -108,8 +108,9 @@ public class VoiceChatFragment extends BaseFragment {
         ViewGroup.LayoutParams pagerLayoutParams = viewPager.getLayoutParams();
         // Pager height is the screen height minus the parent's title bar, minus the tab strip,
         // plus 1, minus 44dp. For example, 1920 - 144 - 120 + 1 - 132 = 1525 px at 3x density. The
-        // parent must be a RecoveryFragment.
-        pagerLayoutParams.height = DensityUtils.screenHeight - ((RecoveryFragment) getParentFragment()).getTitleLayout().getHeight() - tabStrip.getHeight() + 1 - DensityUtils.dp2px(44.0F);
+        // parent must be a RecoveryFragment. Neither bar is laid out yet, so their set heights
+        // are taken.
+        pagerLayoutParams.height = DensityUtils.screenHeight - ((RecoveryFragment) getParentFragment()).getTitleLayout().getLayoutParams().height - tabStrip.getLayoutParams().height + 1 - DensityUtils.dp2px(44.0F);
         viewPager.setLayoutParams(pagerLayoutParams);
         refreshLayout = (CustomPtrFrameLayout) view.findViewById(R.id.swipeRefreshLayout);
 
@@ -169,8 +170,9 @@ public class VoiceChatFragment extends BaseFragment {
         tagsRequest = new ChatTagsRequest(new ApiCallbacks.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(final JSONObject jsonData) {
-                // With a null response no tags are shown and the pager keeps its previous adapter.
-                if (jsonData == null) {
+                // With a null response, or once the screen is left, no tags are shown and the
+                // pager keeps its previous adapter.
+                if (jsonData == null || getActivity() == null) {
                     return;
                 }
 
@@ -200,7 +202,7 @@ public class VoiceChatFragment extends BaseFragment {
             @Override
             public void onSuccess(AdvertBean advertBean) {
                 advert = advertBean;
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 com.zenvidor.hongyan.android.function.recommend.girl.view.CoverFlowBanner recoveryBanner = new com.zenvidor.hongyan.android.function.recommend.girl.view.CoverFlowBanner(getActivity());
@@ -259,8 +261,9 @@ public class VoiceChatFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
 
 
-                // If the current page has no cached fragment, nothing is requested.
-                if(fragmentCache.get(currentPage)!=null){
+                // If the current page has no cached fragment (or no tags came yet), nothing is
+                // requested and the refresh ends at once.
+                if(fragmentCache!=null && fragmentCache.get(currentPage)!=null){
                     ChatRoomListRequest request = ((ChatRoomListFragment)fragmentCache.get(currentPage)).setRefreshCallback(new ChatRoomListFragment.RefreshCallback() {
                         @Override
                         public void onFinished(boolean refresh) {
@@ -270,6 +273,8 @@ public class VoiceChatFragment extends BaseFragment {
                     if (!request.isRunning()) {
                         request.execute();
                     }
+                } else {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -328,6 +333,17 @@ public class VoiceChatFragment extends BaseFragment {
         @Override
         public int getCount() {
             return this.tags.size();
+        }
+
+        /**
+         * A page restored with the screen is not made by getItem: the cache keeps the page the
+         * pager holds, so pull-to-refresh reaches it.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(position, fragment);
+            return fragment;
         }
     }
 

@@ -49,6 +49,7 @@ import stub.StubServer;
 
 public class VoiceChatTabTest extends RobolectricBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment recovery;
     private Fragment voiceChat;
@@ -65,7 +66,8 @@ public class VoiceChatTabTest extends RobolectricBase {
 
     /** Starts the app and chooses the voice chat tab by its label. */
     private void openTab() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         chooseTab(activity, R.string.tab_voice_chat);
         for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
             if (tab instanceof RecoveryFragment) {
@@ -99,10 +101,14 @@ public class VoiceChatTabTest extends RobolectricBase {
 
     /** Waits for the tag's page to show rooms items with no request in flight (tags load twice). */
     private void settle(int tagId, int rooms) throws Exception {
+        Set<?> inFlight = inFlight();
+        waitFor(() -> count(tagId) == rooms && inFlight.isEmpty());
+    }
+
+    private static Set<?> inFlight() throws Exception {
         Field field = RequestManager.class.getDeclaredField("requests");
         field.setAccessible(true);
-        Set<?> inFlight = (Set<?>) field.get(RequestManager.getInstance());
-        waitFor(() -> count(tagId) == rooms && inFlight.isEmpty());
+        return (Set<?>) field.get(RequestManager.getInstance());
     }
 
     /** The tag page's item at position, bound as its list binds it. */
@@ -199,6 +205,22 @@ public class VoiceChatTabTest extends RobolectricBase {
         manager.beginTransaction().attach(recovery).commitNow();
         sfApplication.postEvent(new TabSwitchEvent());
         assertEquals(1, ((ViewPager) find(R.id.recommend_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void beforeTheAnswersComeAPullToRefreshEndsAndLeavingIsSafe() throws Exception {
+        signIn(seedUser(0));
+        synchronized (server) {
+            openTab();
+            CustomPtrFrameLayout refresh = (CustomPtrFrameLayout) find(R.id.swipeRefreshLayout);
+            refresh.setDurationToCloseHeader(0);
+            refresh.autoRefresh(true, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(refresh.isRefreshing());
+            controller.pause().stop().destroy();
+        }
+        Set<?> inFlight = inFlight();
+        waitFor(inFlight::isEmpty);
     }
 
     @Test
