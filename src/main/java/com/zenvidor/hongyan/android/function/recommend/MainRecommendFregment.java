@@ -119,8 +119,8 @@ public class MainRecommendFregment extends BaseFragment {
 
 			@Override
 			public void onPageSelected(int i) {
-				// getItem returns the cached instance for a position after the first call, so this
-				// notifies the same fragment each time rather than a fresh one.
+				// getItem returns the cached instance, the page the pager holds, so this notifies
+				// the same fragment each time rather than a fresh one.
 				if (pagerAdapter.getItem(i) instanceof BaseFragment) {
 					((BaseFragment) pagerAdapter.getItem(i)).onTabSelected();
 				}
@@ -219,6 +219,17 @@ public class MainRecommendFregment extends BaseFragment {
 		@Override
 		public int getCount() {
 			return tabTitles.length;
+		}
+
+		/**
+		 * A page restored with the screen is not made by getItem: the cache keeps the page the
+		 * pager holds, so onPageSelected reaches it.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragmentCache.put(position, fragment);
+			return fragment;
 		}
 
 		@Override

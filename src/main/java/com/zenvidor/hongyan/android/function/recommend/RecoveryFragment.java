@@ -178,6 +178,17 @@ public class RecoveryFragment extends BaseFragment {
 			return tabTitles.length;
 		}
 
+		/**
+		 * A page restored with the screen is not made by getItem: the cache keeps the page the
+		 * pager holds, so onPageSelected reaches it.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragmentCache.put(position, fragment);
+			return fragment;
+		}
+
 		@Override
 		public int resolveItemPosition(int i) {
 			return POSITION_UNCHANGED;
