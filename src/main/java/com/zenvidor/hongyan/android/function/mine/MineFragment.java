@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment {
             }
         } else {
             // Results are bound only if the fragment is not detached when the response arrives. On
-            // error the loading frame is left as it is and only a toast is shown.
+            // error a toast is shown, and a loading frame still up offers a retry.
             new UserCenterRequest(ApiUrls.getUrl("usercenterbaseV3"), null, new ApiCallbacks.ResultCallback<UserBean>() {
                 @Override
                 public void onSuccess(UserBean bean) {
@@ -279,6 +279,9 @@ public class MineFragment extends BaseFragment {
                 public void onError(final ApiError error) {
                     if (!isDetached()) {
                         ToastUtils.show(error.getMessage());
+                        if (loadingFrame.getVisibility() == View.VISIBLE) {
+                            loadingFrame.showError();
+                        }
                     }
 
                 }
@@ -699,9 +702,9 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * The gift catalog loads through a callback. Inside it, user is read at callback time, but the
-     * total comes from giftListV2 captured at call time. Entries whose id is not in the catalog
-     * are skipped, yet they still count toward the server's total.
+     * The gift catalog loads through a callback. Inside it, user, and so the total, is read at
+     * callback time. Entries whose id is not in the catalog are skipped, yet they still count
+     * toward the server's total.
      */
     private void fillGiftList() {
         final GiftListV2 giftListV2 = user.getGift_list_v2();
@@ -726,7 +729,7 @@ public class MineFragment extends BaseFragment {
                         }
                     }
                     giftCountText.setText(getString(R.string.str_sendgift_num_title,
-                            String.valueOf(giftListV2.getGift_num_sum())));
+                            String.valueOf(user.getGift_list_v2().getGift_num_sum())));
                 } else {
                     // Shown when there is no gift list or it is empty, and the count then reads
                     // "0".

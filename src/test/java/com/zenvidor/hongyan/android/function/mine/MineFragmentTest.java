@@ -33,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+
+import stub.StubServer;
 
 public class MineFragmentTest extends RobolectricBase {
 
@@ -168,6 +171,19 @@ public class MineFragmentTest extends RobolectricBase {
         setOnline(false);
         controller.pause().resume();
         assertEquals("晴天", text(R.id.tv_nickname));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorThatRetries() throws Exception {
+        server.route("usercenterbaseV3", params -> {
+            throw new StubServer.Failure(500, "服务器繁忙");
+        });
+        start();
+        waitFor(() -> "加载失败，点击重试".equals(firstChildText(R.id.loading_frame)));
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        server.reset();
+        ((ViewGroup) view(R.id.loading_frame)).getChildAt(0).performClick();
+        waitLoaded();
     }
 
     @Test
