@@ -361,8 +361,12 @@ public class RecommendationFragment extends BaseFragment implements RecommendDat
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending headline runs, so no request fires after the fragment is destroyed.
+        // Drops pending headline runs and the answer of one in flight, so no request fires
+        // after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (headlineRequest != null) {
+            headlineRequest.cancel();
+        }
         sfApplication.unregisterEventBus(this);
         if (marqueeText != null) {
             marqueeText.setOnScrollEndListener(null);
