@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
@@ -41,9 +42,18 @@ public class MainActivity extends SystemBarTintActivity {
                 R.string.title_mine
         };
         tabBar = (LinearLayout) findViewById(R.id.ll_tabs);
+        // A screen made again takes back the tabs its fragment manager restored, hidden until
+        // one is chosen.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             addTabView(i);
+            Fragment tab = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (tab != null) {
+                tabs[i] = (BaseFragment) tab;
+                restored.hide(tab);
+            }
         }
+        restored.commitNow();
         if (tabs.length > 0) {
             selectTab(0);
         }
@@ -79,7 +89,7 @@ public class MainActivity extends SystemBarTintActivity {
             if (tabs[index].isAdded()) {
                 transaction.show(tabs[index]);
             } else {
-                transaction.add(R.id.fl_content, tabs[index]);
+                transaction.add(R.id.fl_content, tabs[index], "tab" + index);
             }
             transaction.commitNow();
             if (current >= 0) {

@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,10 @@ import com.zenvidor.hongyan.android.view.LoadMoreRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecommendTabTest extends RobolectricBase {
 
@@ -57,6 +62,22 @@ public class RecommendTabTest extends RobolectricBase {
         activity.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartScreenMadeAgainShowsOnlyTheRecommendTab() throws Exception {
+        signIn(seedUser(0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        chooseTab(controller.get(), R.string.tab_voice_chat);
+        controller.recreate();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                shown.add(tab);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MainRecommendFregment);
     }
 
     @Test
