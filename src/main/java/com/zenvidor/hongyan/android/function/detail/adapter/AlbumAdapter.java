@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Photo and video grid, four per row. When the expanded flag is set, the item count is capped at
+ * Photo and video grid, four per row. When the collapsed flag is set, the item count is capped at
  * maxCount.
  */
 public class AlbumAdapter extends BaseAdapter {
@@ -31,7 +31,7 @@ public class AlbumAdapter extends BaseAdapter {
     private RelativeLayout.LayoutParams itemParams = null;
     private int itemSize;
     // when true, at most maxCount items are shown
-    private boolean expanded = true;
+    private boolean collapsed = true;
     private int maxCount;
     private int selectedPosition = -1;
 
@@ -43,25 +43,25 @@ public class AlbumAdapter extends BaseAdapter {
             int position = holder.position;
             HeadVideoUrlBean videoBean = videoList.get(position);
 
-            // temp gets every item of the clicked item's type. index is the clicked item's place
-            // in temp. For example, [photo, video, photo] clicked at 2 gives temp with two photos
-            // and index 1.
+            // sameType gets every item of the clicked item's type. index is the clicked item's place
+            // in sameType. For example, [photo, video, photo] clicked at 2 gives sameType with two
+            // photos and index 1.
             int index = 0;
-            ArrayList<HeadVideoUrlBean> temp = new ArrayList<HeadVideoUrlBean>();
+            ArrayList<HeadVideoUrlBean> sameType = new ArrayList<HeadVideoUrlBean>();
             for (int i = 0; i < videoList.size(); i++) {
-                HeadVideoUrlBean obj = videoList.get(i);
+                HeadVideoUrlBean item = videoList.get(i);
 
-                if (videoBean.getmType() == obj.getmType()) {
-                    temp.add(obj);
+                if (videoBean.getmType() == item.getmType()) {
+                    sameType.add(item);
                 }
 
-                if (videoBean == obj) {
-                    index = temp.size() - 1;
+                if (videoBean == item) {
+                    index = sameType.size() - 1;
                 }
             }
 
             if (listener != null) {
-                listener.onItemClick(videoBean, view, position, index, temp);
+                listener.onItemClick(videoBean, view, position, index, sameType);
             }
         }
     };
@@ -89,7 +89,7 @@ public class AlbumAdapter extends BaseAdapter {
      * Switches between the capped list and the full list.
      */
     public void toggleCollapsed() {
-        expanded = !expanded;
+        collapsed = !collapsed;
         notifyDataSetChanged();
     }
 
@@ -98,7 +98,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (videoList == null || videoList.size() <= 0) {
             return 0;
         } else {
-            if (expanded) {
+            if (collapsed) {
                 // Shows the smaller of the list size and maxCount.
                 return videoList.size() < maxCount ? videoList.size() : maxCount;
             } else {
