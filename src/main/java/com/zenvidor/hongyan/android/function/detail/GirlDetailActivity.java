@@ -276,11 +276,11 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                 // svip == 1 may open any item. Everything else shows the unlock prompt.
                 if ((position <= 1 && bean.getmType() != 1) || AccountManager.getInstance().getUser().getSvip() == 1) {
                     if (bean.getmType() == 1) {
-                        // Type 1 opens fullscreen with mode 2, the value of MODE_VIDEO. Any other
-                        // type uses 1, the value of MODE_PHOTO.
-                        FullscreenActivity.start(context, null, countPosition, list.size(), 2, list);
+                        // Type 1 opens fullscreen in video mode. Any other type opens it in photo
+                        // mode.
+                        FullscreenActivity.start(context, null, countPosition, list.size(), MODE_VIDEO, list);
                     } else {
-                        FullscreenActivity.start(context, null, countPosition, list.size(), 1, list);
+                        FullscreenActivity.start(context, null, countPosition, list.size(), MODE_PHOTO, list);
                     }
                 } else {
                     showUnlockDialog(albumAdapter.getCount(), bean.getmType());
@@ -556,18 +556,18 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
         honeyCallback = new ApiCallbacks.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
-                HoneyTopBean mHoneyTopBean = new HoneyTopBean();
+                HoneyTopBean honeyTop = new HoneyTopBean();
                 JSONArray array = response.optJSONArray("list");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        HoneyUserBean mHoneyUserBean = new HoneyUserBean();
-                        mHoneyUserBean.setHeader(array.optJSONObject(i).optString("header"));
-                        mHoneyUserBean.setSvip(array.optJSONObject(i).optInt("vip"));
-                        mHoneyTopBean.setmHoneyUserBean(mHoneyUserBean);
+                        HoneyUserBean honeyUser = new HoneyUserBean();
+                        honeyUser.setHeader(array.optJSONObject(i).optString("header"));
+                        honeyUser.setSvip(array.optJSONObject(i).optInt("vip"));
+                        honeyTop.addHoneyUser(honeyUser);
                     }
                 }
-                mHoneyTopBean.setmCount(response.optInt("count"));
-                pagerAdapter.bindHoneyTop(mHoneyTopBean);
+                honeyTop.setmCount(response.optInt("count"));
+                pagerAdapter.bindHoneyTop(honeyTop);
             }
 
             @Override
@@ -920,12 +920,12 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
         }
 
 
-        public void bindHoneyTop(HoneyTopBean detail) {
+        public void bindHoneyTop(HoneyTopBean honeyTop) {
             // Slots with no ranked user stay null. With two users, the third header is null.
             String secondHeader = null, firstHeader = null, thirdHeader = null;
-            if (detail != null && detail.getmHoneyUserBean() != null) {
-                for (int i = 0; i < detail.getmHoneyUserBean().size(); i++) {
-                    HoneyUserBean user = detail.getmHoneyUserBean().get(i);
+            if (honeyTop != null && honeyTop.getmHoneyUserBean() != null) {
+                for (int i = 0; i < honeyTop.getmHoneyUserBean().size(); i++) {
+                    HoneyUserBean user = honeyTop.getmHoneyUserBean().get(i);
                     switch (i) {
                         case 0:
                             firstHeader = user.getHeader();

@@ -16,7 +16,7 @@ public class HoneyTopBean {
     }
 
     /** Adds user after those already ranked. */
-    public void setmHoneyUserBean(HoneyUserBean user) {
+    public void addHoneyUser(HoneyUserBean user) {
         mHoneyUserBean.add(user);
     }
 
