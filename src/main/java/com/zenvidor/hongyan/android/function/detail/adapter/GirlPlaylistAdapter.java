@@ -41,7 +41,6 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Shared by all items; the tag is the position stored by onBindViewHolder on its
             // latest bind.
             int position = (Integer) view.getTag();
-            LiveBean live_bean = liveBeans.get(position);
             // Clearing the stored flag, not just hiding the badge, keeps it hidden when item 0 is
             // rebound.
             if (position == 0 && UserManager.getInstance(sfApplication.getAppContext()).hasNewReplay(liveBeans.get(0).getLive_id())) {
@@ -114,7 +113,7 @@ public class GirlPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.replayNewTag.setVisibility(View.GONE);
         }
 
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(itemClickListener);
     }
 
