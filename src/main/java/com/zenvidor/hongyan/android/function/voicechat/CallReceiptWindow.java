@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.function.voicechat.listener.CallEventListener;
@@ -19,7 +20,6 @@ import com.zenvidor.hongyan.android.function.voicechat.service.ChatRoomService;
 import com.zenvidor.hongyan.android.function.voip.CallActions;
 import com.zenvidor.hongyan.android.function.voip.CallEventManager;
 import com.zenvidor.hongyan.android.function.voip.SingleCallActivity;
-import com.zenvidor.hongyan.android.function.voip.VoipCallListener;
 import com.zenvidor.hongyan.android.function.voip.VoipConstants;
 import com.zenvidor.hongyan.android.function.voip.VoipManager;
 import com.zenvidor.hongyan.android.function.voip.bean.DisconnectedBean;
@@ -154,10 +154,10 @@ public class CallReceiptWindow extends CallEventListener {
 
 
 
-        ringAnimator = ObjectAnimator.ofFloat(acceptButton, "translationY", new float[]{0f, -50f, 0f});
+        ringAnimator = ObjectAnimator.ofFloat(acceptButton, "translationY", 0f, -50f, 0f);
         ringAnimator.setDuration(330L);
         ringAnimator.setRepeatCount(2);
-        ringAnimator.setRepeatMode(2);
+        ringAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
         // Starts the animation again every 2000 ms until hide() empties the handler queue.
         handler.post(new Runnable() {
@@ -233,7 +233,7 @@ public class CallReceiptWindow extends CallEventListener {
 
         }
         VoipManager.getInstance().setCalling(false);
-        CallEventManager.getInstance().setCallListener((VoipCallListener) null);
+        CallEventManager.getInstance().setCallListener(null);
         handler.removeCallbacksAndMessages(null);
         showing = false;
         receiptView = null;
