@@ -175,7 +175,7 @@ public class ChatRoomListFragment extends BaseFragment {
 
 
     public interface RefreshCallback {
-        void onFinished(boolean refresh);
+        void onFinished(boolean success);
     }
 
     private class SpacingDecoration extends RecyclerView.ItemDecoration {

@@ -22,6 +22,7 @@ import com.zenvidor.hongyan.android.function.common.AdvertRequest;
 import com.zenvidor.hongyan.android.function.recommend.RecoveryFragment;
 import com.zenvidor.hongyan.android.function.recommend.helper.ShortCutHelper;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.AdvertBean;
+import com.zenvidor.hongyan.android.function.recommend.girl.view.CoverFlowBanner;
 import com.zenvidor.hongyan.android.function.voicechat.bean.VoiceChatTagBean;
 import com.zenvidor.hongyan.android.function.voicechat.request.ChatRoomListRequest;
 import com.zenvidor.hongyan.android.function.voicechat.request.ChatTagsRequest;
@@ -148,7 +149,6 @@ public class VoiceChatFragment extends BaseFragment {
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int[] location = new int[2];
                 tabStrip.getLocationOnScreen(location);
-                int x = location[0];
 
                 // The threshold is twice the parent's tab-strip height, e.g. 200 px for a 100 px
                 // strip. While this tab strip's top is above it, the outer view stops scrolling;
@@ -205,7 +205,7 @@ public class VoiceChatFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                com.zenvidor.hongyan.android.function.recommend.girl.view.CoverFlowBanner recoveryBanner = new com.zenvidor.hongyan.android.function.recommend.girl.view.CoverFlowBanner(getActivity());
+                CoverFlowBanner recoveryBanner = new CoverFlowBanner(getActivity());
                 recoveryBanner.setAdverts(advertBean.getAdvert(), true,(advertBean.getRatio().getW()/advertBean.getRatio().getH()));
                 placeholderContainer.addView(recoveryBanner);
             }
@@ -223,7 +223,7 @@ public class VoiceChatFragment extends BaseFragment {
     }
 
 
-    private void showTags(List<VoiceChatTagBean> tagList, int currentPos) {
+    private void showTags(List<VoiceChatTagBean> tagList, int defaultTagId) {
 
 
         // A fixed tab with id -1 is put at index 0, so server tags move up by one position. The
@@ -238,7 +238,7 @@ public class VoiceChatFragment extends BaseFragment {
         // Selects the page whose tag id matches. If several match, the last one wins; with no
         // match the pager keeps its current item.
         for(int i=0;i<tagList.size();i++){
-            if(tagList.get(i).getId()==currentPos){
+            if(tagList.get(i).getId()==defaultTagId){
                 viewPager.setCurrentItem(i);
             }
         }
@@ -253,8 +253,8 @@ public class VoiceChatFragment extends BaseFragment {
 
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -266,8 +266,8 @@ public class VoiceChatFragment extends BaseFragment {
                 if(fragmentCache!=null && fragmentCache.get(currentPage)!=null){
                     ChatRoomListRequest request = ((ChatRoomListFragment)fragmentCache.get(currentPage)).setRefreshCallback(new ChatRoomListFragment.RefreshCallback() {
                         @Override
-                        public void onFinished(boolean refresh) {
-                            setRefreshing(refresh);
+                        public void onFinished(boolean success) {
+                            finishRefresh(success);
                         }
                     });
                     if (!request.isRunning()) {
@@ -284,8 +284,8 @@ public class VoiceChatFragment extends BaseFragment {
     /**
      * The result flag goes to the layout first; refreshComplete follows 300 ms later.
      */
-    private void setRefreshing(boolean refresh) {
-        refreshLayout.setRefreshStatu(refresh);
+    private void finishRefresh(boolean success) {
+        refreshLayout.setRefreshStatu(success);
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
