@@ -113,21 +113,21 @@ public class MainRecommendFregment extends BaseFragment {
 		});
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// getItem returns the cached instance, the page the pager holds, so this notifies
 				// the same fragment each time rather than a fresh one.
-				if (pagerAdapter.getItem(i) instanceof BaseFragment) {
-					((BaseFragment) pagerAdapter.getItem(i)).onTabSelected();
+				if (pagerAdapter.getItem(position) instanceof BaseFragment) {
+					((BaseFragment) pagerAdapter.getItem(position)).onTabSelected();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -169,8 +169,7 @@ public class MainRecommendFregment extends BaseFragment {
 	@Override
 	public void onTabSelected() {
 		super.onTabSelected();
-		MainActivity mainactivity = (MainActivity) getActivity();
-		mainactivity.updateStatusBar();
+		((MainActivity) getActivity()).updateStatusBar();
 	}
 
 	@Override
@@ -233,7 +232,7 @@ public class MainRecommendFregment extends BaseFragment {
 		}
 
 		@Override
-		public int resolveItemPosition(int i) {
+		public int resolveItemPosition(int position) {
 			return POSITION_UNCHANGED;
 		}
 	}

@@ -79,21 +79,21 @@ public class RecoveryFragment extends BaseFragment {
 		titleLayout = (RelativeLayout) rootView.findViewById(R.id.ll_recommend_title);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// getItem returns the cached instance, so the visible fragment is the one
 				// notified.
-				if (pagerAdapter.getItem(i) instanceof BaseFragment) {
-					((BaseFragment) (pagerAdapter.getItem(i))).onTabSelected();
+				if (pagerAdapter.getItem(position) instanceof BaseFragment) {
+					((BaseFragment) pagerAdapter.getItem(position)).onTabSelected();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -117,8 +117,7 @@ public class RecoveryFragment extends BaseFragment {
 	@Override
 	public void onTabSelected() {
 		super.onTabSelected();
-		MainActivity mainactivity = (MainActivity) getActivity();
-		mainactivity.updateStatusBar();
+		((MainActivity) getActivity()).updateStatusBar();
 	}
 
 	@Override
@@ -190,7 +189,7 @@ public class RecoveryFragment extends BaseFragment {
 		}
 
 		@Override
-		public int resolveItemPosition(int i) {
+		public int resolveItemPosition(int position) {
 			return POSITION_UNCHANGED;
 		}
 	}
