@@ -172,8 +172,7 @@ public class RecommendationFragment extends BaseFragment implements RecommendDat
         beautyGirlLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int i = beautyAdapter.getItemViewType(position);
-                switch (i) {
+                switch (beautyAdapter.getItemViewType(position)) {
                     default:
                         return 3;
                 }
@@ -246,7 +245,7 @@ public class RecommendationFragment extends BaseFragment implements RecommendDat
         super.onTabUnselected();
     }
 
-    public void onEventMainThread(RecomdAskAdapterNotifyChangeEvent mEvent) {
+    public void onEventMainThread(RecomdAskAdapterNotifyChangeEvent event) {
         beautyAdapter.refreshItems();
     }
 
