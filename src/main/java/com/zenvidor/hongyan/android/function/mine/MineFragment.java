@@ -250,10 +250,9 @@ public class MineFragment extends BaseFragment {
 
         if (!NetworkUtils.isNetworkAvailable(getActivity()) && AccountManager.getInstance().getUser() != null) {
             ToastUtils.show(R.string.network_unknow_error);
-            Gson g = new Gson();
             // nonNull keeps a missing cache from reaching Gson. Gson returns null for empty input,
             // which sends an empty cache to the user == null branch.
-            user = g.fromJson(StringUtils.nonNull(UserCenterCache.getInstance().getData()), new TypeToken<UserBean>() {
+            user = new Gson().fromJson(StringUtils.nonNull(UserCenterCache.getInstance().getData()), new TypeToken<UserBean>() {
             }.getType());
             if (user == null) {
                 loadingFrame.showError();
@@ -707,7 +706,6 @@ public class MineFragment extends BaseFragment {
      * toward the server's total.
      */
     private void fillGiftList() {
-        final GiftListV2 giftListV2 = user.getGift_list_v2();
         GiftManager.getInstance().loadGifts(new GiftManager.GiftListCallback() {
             @Override
             public void onGiftList(List<GiftBean> giftBeen) {
@@ -762,7 +760,7 @@ public class MineFragment extends BaseFragment {
 
         if (user.getMedal().size() > 0) {
             // Called before the loop, so icons are added in the order this call leaves the list.
-            user.sortmMedalBeans();
+            user.sortMedals();
             for (int i = 0; i < user.getMedal().size(); i++) {
                 ImageView imageView = new ImageView(getActivity());
                 //id 为 2、3 的勋章不在此处显示

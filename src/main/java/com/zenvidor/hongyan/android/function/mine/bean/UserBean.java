@@ -149,7 +149,7 @@ public class UserBean implements Serializable {
     /**
      * Puts the medals the user has before the ones still to earn, each group in the server's order.
      */
-    public void sortmMedalBeans() {
+    public void sortMedals() {
         Collections.sort(medal, new Comparator<Medal>() {
             @Override
             public int compare(Medal a, Medal b) {
