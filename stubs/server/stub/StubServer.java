@@ -71,7 +71,7 @@ public class StubServer {
         seed = JsonParser.parseReader(new InputStreamReader(
                 StubServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         routes.clear();
-        // Each area's endpoints, with their state built afresh from the seed:
+        // Each group of endpoints, with its state built afresh from the seed:
         LiveApi.install(this);
         MessageApi.install(this);
         MineApi.install(this);
