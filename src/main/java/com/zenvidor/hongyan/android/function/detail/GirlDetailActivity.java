@@ -517,9 +517,9 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                 @Override
                 public void onSuccess(JSONObject response) {
                     loadingView.setVisibility(View.GONE);
-                    JSONObject page = response.optJSONObject("page");
-                    if (page != null) {
-                        JSONArray array = page.optJSONArray("list");
+                    JSONObject albumPage = response.optJSONObject("page");
+                    if (albumPage != null) {
+                        JSONArray array = albumPage.optJSONArray("list");
                         if (array != null) {
                             // Items without a "src" object are still added, with type and id but
                             // no url.
@@ -539,7 +539,7 @@ public class GirlDetailActivity extends SystemBarTintActivity implements Lockabl
                             // The next page is requested only when this response had a list. If
                             // "page" or "list" is missing, the chain stops and the adapter is
                             // never updated.
-                            loadNextAlbumPage(page.optInt("last_page"));
+                            loadNextAlbumPage(albumPage.optInt("last_page"));
                         }
                     }
                 }
