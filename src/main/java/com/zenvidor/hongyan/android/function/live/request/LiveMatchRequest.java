@@ -44,7 +44,7 @@ public class LiveMatchRequest extends ApiCallbacks {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("skip", skip);
         params.put("num", pageSize);
         // The key is sent exactly as spelled. Renaming it changes the request.
@@ -67,9 +67,7 @@ public class LiveMatchRequest extends ApiCallbacks {
         // The total count is stored before the list is parsed. A missing "count" throws
         // JSONException, and no list is returned.
         LiveMatchCounter.getInstance().setCount(response.getInt("count"));
-        Gson gson = new Gson();
-        List<LiveMatchBean> list = gson.fromJson(response.getString("list"),
+        return new Gson().fromJson(response.getString("list"),
                 new TypeToken<List<LiveMatchBean>>() {}.getType());
-        return list;
     }
 }
