@@ -80,9 +80,9 @@ public class ChatRoomListFragment extends BaseFragment {
             @Override
             public void onScrolled(int dx, int dy, int state) {
 
-                // An upward drag (dy < 0) with state 0 lets the parent's HoverScrollView scroll
-                // again. The cast means this fragment must be hosted by VoiceChatFragment.
-                if (dy < 0 && state == 0) {
+                // An upward move (dy < 0) while the list is idle lets the parent's HoverScrollView
+                // scroll again. The cast means this fragment must be hosted by VoiceChatFragment.
+                if (dy < 0 && state == RecyclerView.SCROLL_STATE_IDLE) {
                     ((VoiceChatFragment) getParentFragment()).getHoverScrollView().setNeedScroll(true);
                 }
             }
