@@ -43,9 +43,9 @@ public class AlbumAdapter extends BaseAdapter {
             int position = holder.position;
             HeadVideoUrlBean videoBean = videoList.get(position);
 
-            // sameType gets every item of the clicked item's type. index is the clicked item's place
-            // in sameType. For example, [photo, video, photo] clicked at 2 gives sameType with two
-            // photos and index 1.
+            // sameType gets every item of the clicked item's type. index is the clicked item's
+            // place in sameType. For example, [photo, video, photo] clicked at 2 gives sameType
+            // with two photos and index 1.
             int index = 0;
             ArrayList<HeadVideoUrlBean> sameType = new ArrayList<HeadVideoUrlBean>();
             for (int i = 0; i < videoList.size(); i++) {
