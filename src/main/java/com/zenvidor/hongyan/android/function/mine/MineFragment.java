@@ -708,7 +708,7 @@ public class MineFragment extends BaseFragment {
     private void fillGiftList() {
         GiftManager.getInstance().loadGifts(new GiftManager.GiftListCallback() {
             @Override
-            public void onGiftList(List<GiftBean> giftBeen) {
+            public void onGiftList(List<GiftBean> gifts) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(64),
                         DensityUtils.dp2px(64));
                 params.rightMargin = DensityUtils.dp2px(10);
